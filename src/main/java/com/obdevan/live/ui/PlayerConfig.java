@@ -1,0 +1,22 @@
+package com.obdevan.live.ui;
+
+class PlayerConfig {
+    // 默认的窗口缩放比
+    static int defaultAspectRatio = 5;
+
+    static int aspectRatioIndex = 0;
+    // 窗口可用的缩放比
+    static String aspectRatio[] = new String[]{"16:9", "4:3", "原始"};
+    // 可用的延时
+    static String delays[] = new String[]{"默认", "3秒", "6秒", "10秒", "15秒"};
+
+    // 当前延时
+    static int delay = 0;
+
+    // 视频缩放的比例
+    static int zoomIndex = 0;
+
+    // 是否自动播放
+    static boolean autoPlay = true;
+
+}

@@ -1,0 +1,4 @@
+package com.obdevan.res;
+
+public final class ResourceIds {
+}
