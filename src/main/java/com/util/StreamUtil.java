@@ -1,6 +1,6 @@
 package com.util;
 
-import com.base.common.LogHelper;
+import com.obdevan.live.util.Logger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -87,7 +87,7 @@ public class StreamUtil
 		    md5Result = sb.toString();
          }catch(NoSuchAlgorithmException e)
          {
-        	 LogHelper.error("helper", "getMD5 error", e);
+        	 Logger.error("helper", "getMD5 error", e);
          }
          return md5Result;
     }    

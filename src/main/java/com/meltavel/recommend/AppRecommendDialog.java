@@ -20,7 +20,7 @@ import com.meltavel.recommend.model.entity.AppCategory;
 import com.meltavel.recommend.loader.AppListLoader;
 import com.meltavel.recommend.loader.DataCallback;
 import com.meltavel.recommend.util.AppGridView;
-import com.meltavel.recommend.util.Logger;
+import com.obdevan.live.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.obdevan.live;
 
-import com.obdevan.live.model.CacheInfo;
+import com.obdevan.live.bean.CacheInfo;
 import com.obdevan.live.util.Logger;
 import com.obdevan.live.util.PlayPrefs;
 

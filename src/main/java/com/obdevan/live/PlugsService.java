@@ -7,7 +7,7 @@ import android.net.ConnectivityManager;
 import android.os.IBinder;
 import android.widget.Toast;
 
-import com.obdevan.live.model.CacheInfo;
+import com.obdevan.live.bean.CacheInfo;
 import com.obdevan.live.util.Logger;
 
 import java.io.ByteArrayInputStream;

@@ -14,7 +14,9 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
-public class HlsProxyServer extends HttpServerBase {
+import fi.iki.elonen.NanoHTTPD;
+
+public class HlsProxyServer extends NanoHTTPD {
 	private String host = "localhost";
 	private String playlistPath = "m3u8";
 	private String segmentPath = "ts";
@@ -79,19 +81,19 @@ public class HlsProxyServer extends HttpServerBase {
 	}
 
 	@Override
-	public HttpResponse2 serve(String uri, HttpRequest method,
+	public Response serve(String uri, Method method,
 			Map<String, String> headers, Map<String, String> parms,
 			Map<String, String> files) {
 		try {
-			ResponseStatus status = ResponseStatus.OK;
+			Response.Status status = Response.Status.OK;
 			String msg = "OK";
 			InputStream inStream = null;
-			HttpResponse2 res = null;
+			Response res = null;
 
 			String encoding = parms.get("encoding");
 			String originUrl = parms.get("url");
 			if (originUrl == null || originUrl.isEmpty()) {
-				status = ResponseStatus.BAD_REQUEST;
+				status = Response.Status.BAD_REQUEST;
 				Log.e(tag, "invalid param: 'url' is necessary!");
 				return null;
 			}
@@ -122,7 +124,7 @@ public class HlsProxyServer extends HttpServerBase {
 			if (uri.equals("/" + playlistPath)) {
 				msg = EntityUtils.toString(response.getEntity());
 				msg = rewritePlaylist(msg, originUrl);
-				res = new HttpResponse2(status, mimeM3u8, msg);
+				res = newFixedLengthResponse(status, mimeM3u8, msg);
 				for (int index = 0; index < resHeaders.length; ++index) {
 					String name = resHeaders[index].getName();
 					String value = resHeaders[index].getValue();
@@ -137,7 +139,7 @@ public class HlsProxyServer extends HttpServerBase {
 						.getContentLength();
 				inStream = response.getEntity().getContent();
 
-				res = new HttpResponse2(status, mimeOctetStream, inStream,
+				res = newFixedLengthResponse(status, mimeOctetStream, inStream,
 						contentLength);
 				res.setChunkedTransfer(false);
 
@@ -166,7 +168,7 @@ public class HlsProxyServer extends HttpServerBase {
 					Log.e(tag, "filed => " + name + ",    value => " + value);
 				}
 			}
-			return new HttpResponse2(ResponseStatus.INTERNAL_ERROR,
+			return newFixedLengthResponse(Response.Status.INTERNAL_ERROR,
 					"text/plain", "OK");
 		}
 

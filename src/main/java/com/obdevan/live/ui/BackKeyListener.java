@@ -19,7 +19,7 @@ class BackKeyListener implements DialogInterface.OnKeyListener {
 				if (player.wheelList.getVisibility() == View.VISIBLE) {
 					player.dismissMenu();
 				} else {
-					player.menuComeBack(true);
+					player.showMenuList(true);
 				}
 				return true;
 			}

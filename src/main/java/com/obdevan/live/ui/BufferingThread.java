@@ -10,6 +10,6 @@ class BufferingThread extends Thread {
 	@Override
 	public void run() {
 		super.run();
-		player.videoView.buffer();
+		player.videoView.stopPlayback();
 	}
 }

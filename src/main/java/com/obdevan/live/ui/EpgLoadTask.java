@@ -118,14 +118,14 @@ class EpgLoadTask extends AsyncTask {
     }
 
     protected void showEpg(EpgData tvProgram) {
-        player.applyCacheInfo(tvProgram);
+        player.applyEpgData(tvProgram);
     }
 
     final WbLivePalyer player;
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return fetchEpg((String[])params);
+        return fetchEpg();
     }
 
     @Override

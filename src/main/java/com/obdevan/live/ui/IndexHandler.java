@@ -17,7 +17,7 @@ class IndexHandler extends Handler {
 				// msg.obj must be an Integer within aspectRatioNames, or this throws.
 				int aspectRatioIndex = ((Integer) msg.obj).intValue();
 				player.screenSizeValue
-						.setText(PlayerConfig.aspectRatioNames[aspectRatioIndex]);
+						.setText(PlayerConfig.zoomOptionNames[aspectRatioIndex]);
 				break;
 			case 2:
 				player.dismissMenu();

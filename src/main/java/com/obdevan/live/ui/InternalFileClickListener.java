@@ -20,7 +20,7 @@ class InternalFileClickListener implements View.OnClickListener {
 			File file2 = new File(player.getFilesDir() + File.separator
 					+ player.customFileName);
 
-			player.parseXmlRunnable(file2, false);
+			player.loadCustomList(file2, false);
 			dialog.dismiss();
 
 		}

@@ -3,7 +3,7 @@ package com.obdevan.live.ui;
 import android.util.Log;
 
 import com.obdevan.live.bean.Favorite;
-import com.obdevan.live.model.Channel;
+import com.obdevan.live.d.Channel;
 import com.obdevan.live.util.PlayPrefs;
 
 class LoadFavoritesRunnable implements Runnable {
@@ -36,16 +36,16 @@ class LoadFavoritesRunnable implements Runnable {
 							// Indexes must still be valid in groupOne, or get() throws; "2,5"
 							// picks child 5 of group 2.
 							player.favoriteChannel = (Channel) ((Channel) player.groupOne
-									.getGroups()
+									.getChannels()
 									.get(Integer.parseInt(indexes[0])))
 									.getChildren()
 									.get(Integer.parseInt(indexes[1]));
-							favorite.setGroupIndex(Integer
+							favorite.setClassIndex(Integer
 									.parseInt(indexes[0]));
-							favorite.setChannelIndex(Integer
+							favorite.setProgramIndex(Integer
 									.parseInt(indexes[1]));
-							player.favoriteItems.add(favorite);
-							player.favoriteChannelList.add(player.favoriteChannel);
+							player.favoriteInfos.add(favorite);
+							player.favoriteChannels.add(player.favoriteChannel);
 						}
 					}
 

@@ -28,7 +28,7 @@ class MacInputClickListener implements View.OnClickListener {
 						+ "&cpu=" + player.cpuFlag);
 				player.progressDialog.show();
 				// Marks that a number was entered while the download progress dialog is shown.
-				player.numberInput = true;
+				player.isInput = true;
 			}
 
 		}

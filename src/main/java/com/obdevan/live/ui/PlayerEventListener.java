@@ -3,7 +3,7 @@ package com.obdevan.live.ui;
 import android.os.Message;
 import android.util.Log;
 
-import com.obdevan.live.c.PlayerListener;
+import com.obdevan.live.listener.PlayerListener;
 import com.obdevan.live.util.Logger;
 
 class PlayerEventListener implements PlayerListener {
@@ -19,7 +19,7 @@ class PlayerEventListener implements PlayerListener {
     }
 
     @Override
-    public void onMessage(Message m) {
+    public void onVideoOutput(Message m) {
         player.setLoadingVisible(1);
     }
 

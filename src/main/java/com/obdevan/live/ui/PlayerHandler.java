@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.app.core.config.AppConfig;
+import com.app.common.config.AppConfig;
 import com.obdevan.duoduoTV.R;
 import com.obdevan.live.util.Logger;
 
@@ -30,11 +30,11 @@ class PlayerHandler extends Handler {
 			case 102:
 				if (PlayerConfig.autoPlay) {
 
-					player.favoriteLabel
+					player.favoriteText
 							.setText(player.getString(R.string.favor_channel));
 
 				} else
-					player.favoriteLabel
+					player.favoriteText
 							.setText(player.getString(R.string.unfavor_channel));
 				break;
 
@@ -56,7 +56,7 @@ class PlayerHandler extends Handler {
 						// download-host URLs.
 						if (player.httpClient != null) {
 							player.videoView.setVideoURI(Uri.parse(player.httpClient
-									.buildPlayUrl(player.currentPlayUrl)));
+									.buildProxyUrl(player.currentPlayUrl)));
 						} else {
 							player.videoView.setVideoURI(Uri.parse(player.currentPlayUrl));
 						}
@@ -67,21 +67,21 @@ class PlayerHandler extends Handler {
 
 				// Message 15 is armed once, since sendNext stays true afterwards; delay is child
 				// count times switchDelay, e.g. 4 children × 3000 ms = 12000 ms.
-				if (!player.sendNext) {
+				if (!player.isSendNext) {
 					player.mainHandler.removeMessages(15);
 					player.mainHandler
 							.sendEmptyMessageDelayed(15, player.currentChannel.getChildren()
 									.size()
 									* player.switchDelay);
-					Logger.e("WbLivePalyer", "isSendNext=>" + player.sendNext);
+					Logger.e("WbLivePalyer", "isSendNext=>" + player.isSendNext);
 
-					player.sendNext = true;
+					player.isSendNext = true;
 				}
 
 				break;
 			case 249:
 				player.toastMessage = "当前为最新版本";
-				player.toastHandler.showToast(player.toastMessage);
+				player.toastHandler.show(player.toastMessage);
 
 				break;
 			case 250:
@@ -99,12 +99,12 @@ class PlayerHandler extends Handler {
 				// Replaces any pending hide so the picture stays up refreshSeconds from the latest
 				// show, e.g. 10 → 10000 ms.
 				player.listHandler.sendEmptyMessageDelayed(250,
-						AppConfig.refreshSeconds * 1000);
-				Logger.info("WbLivePalyer", "time=>" + AppConfig.refreshSeconds);
+						AppConfig.showTime * 1000);
+				Logger.info("WbLivePalyer", "time=>" + AppConfig.showTime);
 				break;
 
 			case 252:
-				player.play(player.sourceIndex);
+				player.playChannel(player.sourceIndex);
 				break;
 			case 253:
 				// Debounces play: quick repeated 253 messages reset the 500 ms wait so only the

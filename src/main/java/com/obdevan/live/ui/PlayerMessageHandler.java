@@ -7,8 +7,8 @@ import android.view.View;
 
 import com.obdevan.duoduoTV.R;
 import com.obdevan.live.bean.CacheInfo;
-import com.obdevan.live.data.Channel;
-import com.obdevan.live.data.ChannelGroup;
+import com.obdevan.live.d.Channel;
+import com.obdevan.live.d.ChannelGroup;
 import com.obdevan.live.data.XmlItem;
 import com.obdevan.live.data.XmlParser;
 import com.obdevan.live.util.Logger;
@@ -59,7 +59,7 @@ class PlayerMessageHandler extends Handler {
 		case 14:// 显示频道公告
 			if (player.lastTouchTime > 0) {
 				player.programNews.setText(player.currentUrlText);
-				player.programNews.show(player.getWindowManager());
+				player.programNews.init(player.getWindowManager());
 				player.programNews.show();
 				player.mainHandler.sendEmptyMessageDelayed(16,
 						40000);
@@ -127,7 +127,7 @@ class PlayerMessageHandler extends Handler {
 						} else if (xmlItem.getName().equals("diy")) {//个人定制列表
 							player.defaultText = xmlItem.getValue();
 							player.defaultName = PlayPrefs.getInstance(
-									player.context).getString(
+									player.appContext).getString(
 									"diy_number", player.defaultName);
 							new DownloadThread(player, player.defaultText
 									+ player.defaultName, "diy.xml",
@@ -135,7 +135,7 @@ class PlayerMessageHandler extends Handler {
 						} else if (xmlItem.getName().equals("tupian")) {
 							// 下载图片
 							player.cacheManager = new PluginDownloader(
-									player.context, this,
+									player.appContext, this,
 									xmlItem.getValue(),
 									player.packageName);
 						} else if (xmlItem.getName().equals("news")) {
@@ -146,20 +146,20 @@ class PlayerMessageHandler extends Handler {
 						} else if (xmlItem.getName().equals("apprecommend")) {
 							player.appUrl = xmlItem.getValue();
 						} else if (xmlItem.getName().equals("guanggaoapp")) {//广告service
-							player.cacheHelper2 = new PluginDownloader(
+							player.cacheManager = new PluginDownloader(
 									this, xmlItem.getValue(),
 									player.packageName);
 						} else if (xmlItem.getName().equals("tvlogo")) {
-							player.cacheHelper2 = new PluginDownloader(
+							player.cacheManager = new PluginDownloader(
 									this, xmlItem.getValue(),
 									player.packageName);
 						} else if (xmlItem.getName().equals("about")) {//关于
-							player.cacheHelper2 = new PluginDownloader(
+							player.cacheManager = new PluginDownloader(
 									this, xmlItem.getValue(),
 									player.packageName);
 						} else if (xmlItem.getName().equals("startlogo")) {//开机欢迎图下载service
 							player.cacheManager = new PluginDownloader(
-									player.context, this,
+									player.appContext, this,
 									xmlItem.getValue(),
 									player.packageName);
 						}
@@ -219,17 +219,17 @@ class PlayerMessageHandler extends Handler {
 					&& (player.diyGroup.getChannels().size() > 0)) {
 				for (int m = 0; m < player.diyGroup.getChannels().size(); m++) {
 					for (int n = 0; n < player.diyGroup.getChannels().get(m)
-							.getList().size(); n++) {
+							.getChildren().size(); n++) {
 						player.customList.add(player.diyGroup
-								.getChannels().get(m).getList().get(n));
+								.getChannels().get(m).getChildren().get(n));
 					}
 				}
 				player.diyGroup = new ChannelGroup();
 				Channel channel = new Channel();
-				channel.setList(player.customList);
+				channel.setChildren(player.customList);
 				player.diyGroup.getChannels().add(channel);
 				if (player.diyGroup.getChannels().size() > 0) {
-					PlayPrefs.getInstance(player.context).putString(
+					PlayPrefs.getInstance(player.appContext).putString(
 							"diy_number", player.defaultName);
 					player.toastMessage = player
 							.getString(R.string.diy_success);
@@ -238,7 +238,7 @@ class PlayerMessageHandler extends Handler {
 					Logger.debug("WbLivePalyer",
 							"diy--failure...");
 					if (player.customLoaded) {
-						PlayPrefs.getInstance(player.context)
+						PlayPrefs.getInstance(player.appContext)
 								.putString("diy_number", "");
 						player.toastMessage = player
 								.getString(R.string.diy_failure);
@@ -250,7 +250,7 @@ class PlayerMessageHandler extends Handler {
 					player.refreshChannelList();
 			} else {
 				if (player.customLoaded) {
-					PlayPrefs.getInstance(player.context).putString(
+					PlayPrefs.getInstance(player.appContext).putString(
 							"diy_number", "");
 					player.toastMessage = player
 							.getString(R.string.diy_failure);
@@ -298,16 +298,16 @@ class PlayerMessageHandler extends Handler {
 				player.progressDialog.dismiss();
 			}
 			if (!player.macFlagValue.equals("false")) {
-				if (player.numberInput) {
+				if (player.isInput) {
 					player.searchList.clear();
-					player.numberInput = false;
+					player.isInput = false;
 				}
 				player.applyChannelGroup(player.groupTwo);
 				player.loadingBackground.setVisibility(View.INVISIBLE);
 				player.epgLayout.setVisibility(View.VISIBLE);
 				player.leftLayout.setVisibility(View.VISIBLE);
 			}
-			PlayPrefs.getInstance(player.context).putString("mac_flag",
+			PlayPrefs.getInstance(player.appContext).putString("mac_flag",
 					player.macFlagValue);
 			break;
 		case 40:
@@ -317,10 +317,10 @@ class PlayerMessageHandler extends Handler {
 		case 41:
 			CacheInfo appCache = (CacheInfo) msg.obj;
 			String appStart = appCache.getFlag();
-			Logger.debug("WbLivePalyer", "appStrat=>" + appStart + "\nlink=>" + appCache.getValue());
+			Logger.debug("WbLivePalyer", "appStrat=>" + appStart + "\nlink=>" + appCache.getLink());
 			if (appStart.equals("true")) {
-				AppDownloader appDownloader = new AppDownloader(player.context);
-				appDownloader.downloadApp(appCache.getValue(), player.packageName);
+				AppDownloader appDownloader = new AppDownloader(player.appContext);
+				appDownloader.downloadApp(appCache.getLink(), player.packageName);
 				player.upgradeDialog = appDownloader.getDialog();
 			}
 			break;
@@ -330,17 +330,17 @@ class PlayerMessageHandler extends Handler {
 			break;
 		case 43:
 			CacheInfo aboutHolder = (CacheInfo) msg.obj;
-			player.aboutInfo = aboutHolder.getValue().trim()
+			player.aboutText = aboutHolder.getLink().trim()
 					.toString();
 			try {
-				player.aboutInfo = "     "
-						+ player.aboutInfo.replace(";",
+				player.aboutText = "     "
+						+ player.aboutText.replace(";",
 								";\n    ");
 			} catch (NullPointerException e) {
 
 			}
 			Logger.info("WbLivePalyer",
-					"aboutInfo=>" + player.aboutInfo);
+					"aboutInfo=>" + player.aboutText);
 			break;
 		case 210:
 			player.initIpService();

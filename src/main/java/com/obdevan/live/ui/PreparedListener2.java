@@ -13,13 +13,13 @@ class PreparedListener2 implements MediaPlayer.OnPreparedListener {
 	@Override
 	public void onPrepared(MediaPlayer arg0) {
 		player.videoView.start();
-		if ((player.inNormalMode || player.inP2Mode)
+		if ((player.isNormal || player.isP2)
 				&& player.progressBar.getVisibility() == View.VISIBLE) {
 			player.epgLayout.setVisibility(View.VISIBLE);
 		}
 		player.stopSwitching();
 		player.mainHandler.removeMessages(7);
 		player.mainHandler.removeMessages(15);
-		player.sendNext = false;
+		player.isSendNext = false;
 	}
 }

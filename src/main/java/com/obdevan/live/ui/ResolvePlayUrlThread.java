@@ -1,7 +1,7 @@
 package com.obdevan.live.ui;
 
 import com.obdevan.live.util.Logger;
-import com.app.core.config.AppConfig;
+import com.app.common.config.AppConfig;
 
 import java.util.HashMap;
 

@@ -8,7 +8,7 @@ package com.obdevan.live.ui;
 	  @Override 
 	  public void run() {	
 			// The Boolean result is not used, and this throws if loadUrl returns null.
-			player.loadUrl(url).booleanValue();
+			player.checkUrlAvailable(url).booleanValue();
 			  }
 
 	}

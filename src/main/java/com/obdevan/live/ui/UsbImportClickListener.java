@@ -25,7 +25,7 @@ class UsbImportClickListener implements View.OnClickListener {
 				File file1 = new File(player.cacheName);
 				// Uses the single-argument parseXmlRunnable, not the two-argument form used for
 				// internal files.
-				player.parseXmlRunnable(file1);
+				player.scanCustomFiles(file1);
 				dialog.dismiss();
 			}
 		}

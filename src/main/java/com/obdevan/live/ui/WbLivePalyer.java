@@ -49,8 +49,8 @@ import com.obdevan.duoduoTV.R;
 import com.obdevan.live.PlugsService;
 import com.obdevan.live.a.ChannelAdapter;
 import com.obdevan.live.a.OptionAdapter;
-import com.obdevan.live.b.CacheInfo;
-import com.obdevan.live.b.Favorite;
+import com.obdevan.live.bean.CacheInfo;
+import com.obdevan.live.bean.Favorite;
 import com.obdevan.live.d.Channel;
 import com.obdevan.live.d.ChannelGroup;
 import com.obdevan.live.d.ChannelHolder;
@@ -149,6 +149,8 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
 
 	boolean isSendNext = false;
 	long firstKeyTime = 0;
+	long lastTouchTime = 0;
+	ArrayList searchList = new ArrayList();
 
 
 	Dialog mainDialog = null;
@@ -262,7 +264,7 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
 	Handler mainHandler = new PlayerMessageHandler(this);
 	Handler listHandler  = new PlayerHandler(this);
 	private Handler menuHandler = new NetSpeedHandler(this);
-	Handler eventHandler  = new VisibilityHandler(this);
+	Handler eventHandler  = new IndexHandler(this);
 	private FrameLayout.LayoutParams params = null;
 	String lastLabel = null;
 	private FrameLayout content = null;
@@ -473,8 +475,8 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
 	   progressDialog = new ProgressDialog(appContext);
 	   progressDialog.setTitle(getString(R.string.loading_mytv));
 	   
-	   numberDialog.findViewById(R.id.diy_yes).setOnClickListener(new NumberConfirmClickListener(this, numberEdit));
-	   numberDialog.findViewById(R.id.diy_no).setOnClickListener(new NumberCancelClickListener(this));
+	   numberDialog.findViewById(R.id.diy_yes).setOnClickListener(new MacInputClickListener(this, numberEdit));
+	   numberDialog.findViewById(R.id.diy_no).setOnClickListener(new DismissClickListener(this));
 	}
 	
 	/**
@@ -560,7 +562,7 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
      * example, with 3 sources, going back from 0 gives 2 and going forward from 2 gives 0. Any
      * other value keeps the index and only replays it.
      */
-    private void switchSource(int i){
+    void switchSource(int i){
 		switch(i){
 		case 1:
 			if(sourceIndex == 0){
@@ -609,9 +611,9 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
 	}
 
 	 
-	private void applyCacheInfo(CacheInfo info) {
+	void applyCacheInfo(CacheInfo info) {
 		try {
-			cachePicList = cacheManager.getCachePics();
+			cachePicList = cacheManager.loadCachedBitmaps();
 			if (info == null) {
 				this.cachePicFlag = false;
 			} else if (info.getFlag().equals("true")) {
@@ -621,7 +623,7 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
 			}
 		} catch (Exception e) {
 			Logger.error(TAG, "find CachePic is Failure=>" + e.toString());
-			cacheHelper.download(info.getUrl(), info.getFileName());
+			cacheHelper.downloadCache(info.getLink(), info.getVersion());
 		}
 	}
 
@@ -630,7 +632,7 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
 	 * is treated as "current", the item before it supplies the title, and the following item wraps
 	 * to item 0 at the end of the day.
 	 */
-	private void applyEpgData(EpgData epgData) {
+	void applyEpgData(EpgData epgData) {
 		if(epgData!=null&&epgData.getItems()!=null&&epgData.getItems().size()>0){
 			// Items are sorted in place, which changes the order of the list held by epgData.
 			Collections.sort(epgData.getItems(), new ItemIdComparator(
@@ -642,7 +644,7 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
 			// left unchanged.
 			if (epgData != null&& epgData.getItems() != null&& epgData.getItems().size() > 1) {
 				for (int i = 0; i < epgData.getItems().size(); i++) {
-					if (nowTimeValue < Integer.valueOf(((EpgItem) epgData.getItems().get(i)).getTime())) {
+					if (nowTimeValue < Integer.valueOf(((EpgItem) epgData.getItems().get(i)).getKey())) {
 						index = i;
 						break;
 					}
@@ -650,7 +652,7 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
 			}
 			if (index != -1) {
 				if (index > 0) {
-					String epgTemp = ((EpgItem) epgData.getItems().get(index - 1)).getText();
+					String epgTemp = ((EpgItem) epgData.getItems().get(index - 1)).getValue();
 					String[] epgValues = epgTemp.split("-");
 					// The title is shown only when the text is exactly "start-title". Text with a
 					// second '-' leaves the old title in place.
@@ -658,11 +660,11 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
 						currentTvTitle.setText(epgValues[1]);
 					}
 				}
-				epgCurrent.setText(((EpgItem) epgData.getItems().get(index)).getText());
+				epgCurrent.setText(((EpgItem) epgData.getItems().get(index)).getValue());
 				if (index + 1 >= epgData.getItems().size()) {
-					epgNext.setText(((EpgItem) epgData.getItems().get(0)).getText());
+					epgNext.setText(((EpgItem) epgData.getItems().get(0)).getValue());
 				} else {
-					epgNext.setText(((EpgItem) epgData.getItems().get(index + 1)).getText());
+					epgNext.setText(((EpgItem) epgData.getItems().get(index + 1)).getValue());
 				}
 			}
 		}
@@ -672,7 +674,7 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
 	 * Saved indices that are past the end of the loaded list are reset to the first channel of the
 	 * first group before playback.
 	 */
-	private void applyChannelGroup(ChannelGroup channelGroup){
+	void applyChannelGroup(ChannelGroup channelGroup){
 		videoView.setOnPreparedListener(new PreparedListener2(this));
 		videoView.setOnErrorListener(new ErrorListener2(this));
 		setScreenMode(screenSizeIndex);
@@ -699,7 +701,7 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
 	 * The recursion does not descend below the first folder named customFolderName. That folder's
 	 * userdiy.txt is loaded instead.
 	 */
-	private void scanCustomFiles(File file){
+	void scanCustomFiles(File file){
 		if(file.isDirectory()){
 			if(!file.getName().equals(customFolderName)){
 				for (File child : file.listFiles()) {
@@ -714,7 +716,7 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
 	/**
 	 * @description 每行格式: 分组,地址
 	 */
-	private void loadCustomList(File customFile, boolean isLocalFile) {
+	void loadCustomList(File customFile, boolean isLocalFile) {
 		if(customFile.exists()){
 			try {
 				FileInputStream fis = new FileInputStream(customFile);
@@ -792,7 +794,7 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
 	 * @description 删除本地文件
 	 * @param fileName
 	 */
-	private  void deleteLocalFile(String fileName){
+	void deleteLocalFile(String fileName){
 		File localFile = new File(getFilesDir()+File.separator+fileName);
  		if(localFile.exists()){
  			localFile.delete();
@@ -803,7 +805,7 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
 	/**
 	 * Both the connect and read timeouts are 5 s. Only a reply that is not 200 returns false.
 	 */
-	private Boolean checkUrlAvailable( String url){
+	Boolean checkUrlAvailable( String url){
 		BasicHttpParams httpParams = new BasicHttpParams();
 		int timeoutConnection = 5000;
 		int timeoutSocket = 5000;
@@ -829,7 +831,7 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
 	 * The guide load starts before the old stream stops. currentPlayUrl is reset so that nothing
 	 * reads a stale address while the switch happens.
 	 */
-	private void playChannel(int sourceIndex2) {
+	void playChannel(int sourceIndex2) {
         currentPlayUrl = null;
         playUrl(currentChannel.getEpgUrl());
         if(videoView.isPlaying()){
@@ -983,12 +985,12 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
          }
     }
     
-    private void loadCacheMap(CacheInfo info) {
+    void loadCacheMap(CacheInfo info) {
     	try {
-    		this.cacheMapData = cacheManager.getCacheMap();
+    		this.cacheMapData = cacheManager.loadTvLogos();
     	} catch (Exception e) {
     		Logger.error(TAG, "find CachePic is Failure=>" + e.toString());
-    		cacheHelper.download(info.getUrl(), info.getFileName());
+    		cacheHelper.downloadTvLogos(info.getLink(), info.getVersion());
     	}
     }
     
@@ -1052,7 +1054,7 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
     	}
     }
     
-    private void showMenuList(boolean showMenuList){
+    void showMenuList(boolean showMenuList){
     	if(showMenuList){
     		menuTitle.setText("菜单");
     		wheelList.setVisibility(View.VISIBLE);
@@ -1103,7 +1105,7 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
      * "up" advances programIndex and "down" moves it back, wrapping inside the active collection.
      * The collection is picked by the mode flags set in refreshChannelList.
      */
-    private void moveChannel(final String dir){
+    void moveChannel(final String dir){
 		if(dir.equals("up")){
 			if(macFlagValue.equals("false")){
 				if (isFavorite) {
@@ -1409,7 +1411,7 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
 		loadingBackground.setVisibility(View.VISIBLE);
 		initMainDialog();
 		cpuFlag = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
-		com.a.a.a.a.c = cpuFlag;
+		com.app.common.config.AppConfig.USER_ID = cpuFlag;
 		cpuFlag = PlayPrefs.getInstance(appContext).getString("cpu_flag", "false");
 		enterUrl = "http://live-api.example/api/live.php?mac=123456";
 		if(cpuFlag.equals("false")){
@@ -1488,7 +1490,8 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
     }
     
 	final void initIpService(){
-		vlcManager.loadPlayer();
+		vlcManager.initPlayLoader();
+		vlcManager.loadPlay();
 		ipPlayer = vlcManager.getPlayer();
 		ipPlayer.returnIP(); 
 	}
@@ -1561,6 +1564,7 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
     }
     
     final void initLetv(){
+		vlcManager.initLetvLoader();
 		vlcManager.loadLetv();
 		letvParser = vlcManager.getLetv();
 		// The native library name defaults to "libutp.so" when no preference has been saved.
@@ -1618,7 +1622,7 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
 		toastHandler.show(toastMessage);
 	}
 	
-	Runnable progressRunnable = new ProgressRunnable(this);
+	Runnable progressRunnable = new LoadFavoritesRunnable(this);
 	
 	/**
 	 * @description 切换解码模式
@@ -1911,7 +1915,7 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
 	VideoView videoView = null;
 	
 	private final SurfaceHolder.Callback surfaceCallback = new SurfaceCallback(this);
-	private  Handler vlcHandler = new IndexHandler(this);
+	Handler vlcHandler = new VisibilityHandler(this);
     
     private void initHttpClient(){
     	// The local proxy listens on port 8000. If startup fails, the error is only logged and the
@@ -2519,7 +2523,7 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
 		vlcManager = new PluginClassLoader(appContext);
 		serialFlag = PlayPrefs.getInstance(appContext).getString("serial_flag", "false");
 		macFlagValue = PlayPrefs.getInstance(appContext).getString("mac_flag", "false");
-		macFlag = PlayPrefs.getInstance(appContext).getString(com.a.a.a.a.h, "false");
+		macFlag = PlayPrefs.getInstance(appContext).getString(com.app.common.config.AppConfig.START_LOGO_FLAG, "false");
 		
 		// "false" is the stored value meaning no serial yet, and it is replaced on first start.
 		if(serialFlag.equals("false")){
@@ -2532,12 +2536,12 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
 				    serialFlag = String.valueOf(Math.abs(serialFlag.hashCode())).trim();
 			    }
 		}
-		new com.a.a.a.d(new com.a.a.a.c(menuHandler, new NetSpeedListener(this))).start();
+		new com.a.a.a.d(new com.a.a.a.c(menuHandler, new AlwaysTrueCallback(this))).start();
 		cacheHelper =  new PluginDownloader(this, mainHandler);
 		// initViews runs whether or not the network is up. Without a network, the error dialog is
 		// shown in addition.
 		if(cacheHelper.isNetworkAvailable()){
-			cacheHelper.loadData();
+			cacheHelper.startParse();
 	       initViews();
 	    }else{
 	    	Toast.makeText(appContext, "net link erro", Toast.LENGTH_LONG).show();

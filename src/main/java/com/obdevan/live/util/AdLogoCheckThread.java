@@ -18,18 +18,18 @@ class AdLogoCheckThread extends Thread{
 		super.run();
 		items = owner.fetchPluginInfos();
 		for(CacheInfo item:(ArrayList<CacheInfo>) items){
-			if(item.getType().equals("guanggao")){
+			if(item.getDescription().equals("guanggao")){
 				Message msg = new Message();
 				msg.obj = item;
 				msg.what = 0x29;
 				owner.handler.sendMessage(msg);
-			}else if(item.getType().equals("tvlogo")){
+			}else if(item.getDescription().equals("tvlogo")){
 				// 判断版本号，本地版本较低则下载打包文件
 				String picVersion = PlayPrefs.getInstance(owner.context).getString(
 						AppConfig.TV_LOGO_VERSION, "0.0");
 				if(!picVersion.equals("") && picVersion != null){
 					if(Float.parseFloat(picVersion)<Float.valueOf(item.getVersion())){
-						owner.downloadTvLogos(item.getUrl(), item.getVersion());
+						owner.downloadTvLogos(item.getLink(), item.getVersion());
 					}else{
 						Message msg = new Message();
 						msg.obj = item;
@@ -37,9 +37,9 @@ class AdLogoCheckThread extends Thread{
 						owner.handler.sendMessage(msg);
 					}
 				}else{
-					owner.downloadTvLogos(item.getUrl(), item.getVersion());
+					owner.downloadTvLogos(item.getLink(), item.getVersion());
 				}
-			}else if(item.getType().equals("about")){
+			}else if(item.getDescription().equals("about")){
 				Message msg = new Message();
 				msg.obj = item;
 				msg.what = 0x2b;

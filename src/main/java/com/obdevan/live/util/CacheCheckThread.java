@@ -18,15 +18,15 @@ class CacheCheckThread extends Thread {
 		super.run();
 		items = owner.fetchPluginData();
 		for(CacheInfo item:(ArrayList<CacheInfo>) items){
-			if(item.getType().equals("cachePic")){
-				if(item.getEnabled().equals("true")){
+			if(item.getDescription().equals("cachePic")){
+				if(item.getFlag().equals("true")){
 					// 判断版本号，本地版本较低则下载打包文件
 					String picVersion = PlayPrefs.getInstance(owner.context).getString(
 							AppConfig.CACHE_PIC_VERSION, "0.0");
-					LogUtil.d(PluginDownloader.downloadTag, "picVersion=>" + picVersion +"--netVersion=>"+ item.getVersion());
+					Logger.d(PluginDownloader.downloadTag, "picVersion=>" + picVersion +"--netVersion=>"+ item.getVersion());
 					if(!picVersion.equals("") && picVersion != null){
 						if(Float.parseFloat(picVersion)<Float.valueOf(item.getVersion())){
-							owner.downloadCache(item.getUrl(), item.getVersion());
+							owner.downloadCache(item.getLink(), item.getVersion());
 						}else{
 							Message msg = new Message();
 							msg.obj = item;
@@ -34,28 +34,28 @@ class CacheCheckThread extends Thread {
 							owner.handler.sendMessage(msg);
 						}
 					}else{
-						owner.downloadCache(item.getUrl(), item.getVersion());
+						owner.downloadCache(item.getLink(), item.getVersion());
 					}
 				}
-			}else if(item.getType().equals("startLogo")){
-				if(item.getEnabled().equals("true")){
+			}else if(item.getDescription().equals("startLogo")){
+				if(item.getFlag().equals("true")){
 					// 判断版本号，本地版本较低则下载打包文件
 					String picVersion = PlayPrefs.getInstance(owner.context).getString(
 							AppConfig.START_LOGO_VERSION, "0.0");
-					LogUtil.d(PluginDownloader.downloadTag, "startlogoVersion=>" + picVersion +"--netVersion=>"+ item.getVersion());
+					Logger.d(PluginDownloader.downloadTag, "startlogoVersion=>" + picVersion +"--netVersion=>"+ item.getVersion());
 					if(!picVersion.equals("") && picVersion != null){
 						if(Float.parseFloat(picVersion)<Float.valueOf(item.getVersion())){
-							owner.startParseTask(item.getUrl(), item.getVersion());
+							owner.startParseTask(item.getLink(), item.getVersion());
 						}else{
 							PlayPrefs.getInstance(owner.context)
-							.putString(AppConfig.START_LOGO_FLAG, item.getEnabled());
+							.putString(AppConfig.START_LOGO_FLAG, item.getFlag());
 						}
 					}else{
-						owner.startParseTask(item.getUrl(), item.getVersion());
+						owner.startParseTask(item.getLink(), item.getVersion());
 					}
 				}else{
 					PlayPrefs.getInstance(owner.context)
-					.putString(AppConfig.START_LOGO_FLAG, item.getEnabled());
+					.putString(AppConfig.START_LOGO_FLAG, item.getFlag());
 				}
 			}
 		}

@@ -35,7 +35,7 @@ class PicDownloadTask extends BackgroundTask {
 	public void run() {
 		try {
 			// down pic url
-			LogUtil.v(PluginDownloader.downloadTag, "picLink=>" + url);
+			Logger.v(PluginDownloader.downloadTag, "picLink=>" + url);
 			InputStream is = owner.openStreamOrNull(url);
 			ZipInputStream zis = new ZipInputStream(is);
 			ZipEntry ze = null;
@@ -52,7 +52,7 @@ class PicDownloadTask extends BackgroundTask {
 					}
 					byte[] datafile = baos.toByteArray();
 					baos.close();
-					File root = new File(owner.paths.folderName + File.separator, filenamePic);
+					File root = new File(owner.paths.tvLogoDir + File.separator, filenamePic);
 					if (root.isDirectory()) {
 						if (!root.exists())
 							root.mkdirs();
@@ -74,7 +74,7 @@ class PicDownloadTask extends BackgroundTask {
 			owner.handler.sendEmptyMessage(0x2a);
 		} catch (Exception e) {
 			e.printStackTrace();
-			LogUtil.e(PluginDownloader.downloadTag, "picException=>" + e.toString());
+			Logger.e(PluginDownloader.downloadTag, "picException=>" + e.toString());
 		}
 	}
 }

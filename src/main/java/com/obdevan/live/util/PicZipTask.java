@@ -32,7 +32,7 @@ class PicZipTask extends BackgroundTask {
 	}
 
 	@Override
-	public void runTask() {
+	public void execute() {
 		ZipInputStream zippedis = null;
 		InputStream is = null;
 		ByteArrayOutputStream baos = null;
@@ -84,7 +84,7 @@ class PicZipTask extends BackgroundTask {
 			zippedis.close();
 			is.close();
 			
-			PlayPrefs.getInstance(owner.context).putString(AppConfig.picVersionKey,
+			PlayPrefs.getInstance(owner.context).putString(AppConfig.CACHE_PIC_VERSION,
 					"" + version);
 			owner.handler.sendEmptyMessage(40);
 		} catch (Exception e) {

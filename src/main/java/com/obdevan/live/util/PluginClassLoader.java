@@ -76,6 +76,14 @@ public class PluginClassLoader {
 		return play;
 	}
 
+	public IPlay getPlayer() {
+		return play;
+	}
+
+	public ILetv getLetv() {
+		return letv;
+	}
+
 	public void initPlayLoader() {
 		if (dexDir == null) {
 			dexDir = context.getDir("dex", Context.MODE_PRIVATE);

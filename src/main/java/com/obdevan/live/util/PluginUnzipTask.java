@@ -15,6 +15,8 @@ class PluginUnzipTask extends BackgroundTask {
 	final PluginDownloader owner;
 	String link = null;
 	String version = null;
+	String versionKey = "letv_plugs";
+	int doneMessage = 210;
 
 	PluginUnzipTask(PluginDownloader owner, String link, String version) {
 		super();
@@ -33,7 +35,7 @@ class PluginUnzipTask extends BackgroundTask {
 	}
 
 	@Override
-	public void runTask() {
+	public void execute() {
 		try {
 			ZipInputStream zippedis = new ZipInputStream(
 					owner.openStreamOrNull(link));
@@ -80,9 +82,9 @@ class PluginUnzipTask extends BackgroundTask {
 			}
 			zippedis.close();
 			Logger.info(PluginDownloader.downloadTag, "数据写入成功....");
-			PlayPrefs.getInstance(owner.context).putString("letv_plugs",
+			PlayPrefs.getInstance(owner.context).putString(versionKey,
 					"" + version);
-			owner.handler.sendEmptyMessage(210);
+			owner.handler.sendEmptyMessage(doneMessage);
 		} catch (IOException e) {
 			e.printStackTrace();
 			Logger.error(PluginDownloader.downloadTag, "解压文件异常->"

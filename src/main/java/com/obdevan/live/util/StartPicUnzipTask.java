@@ -39,14 +39,14 @@ class StartPicUnzipTask extends BackgroundTask {
 			InputStream is = owner.openStreamOrNull(url);
 			ZipInputStream zis = new ZipInputStream(is);
 			try {
-				LogUtil.v(PluginDownloader.downloadTag, "开始解压Pic.....");
+				Logger.v(PluginDownloader.downloadTag, "开始解压Pic.....");
 				ZipEntry ze = null;
 				while ((ze = zis.getNextEntry()) != null) {
 					if (!ze.isDirectory()) {
 						String fileName = ze.getName();
 						String[] filename = fileName.split("/");
 						String filenamePic = filename[filename.length - 1];
-						LogUtil.i(PluginDownloader.downloadTag, "解压的filenamePic->" + filenamePic);
+						Logger.i(PluginDownloader.downloadTag, "解压的filenamePic->" + filenamePic);
 						ByteArrayOutputStream baos = new ByteArrayOutputStream();
 						byte[] buffer = new byte[1024];
 						int count = -1;
@@ -70,7 +70,7 @@ class StartPicUnzipTask extends BackgroundTask {
 						.putString(AppConfig.START_LOGO_FLAG, "true");
 			} catch (IOException ex) {
 				ex.printStackTrace();
-				LogUtil.e(PluginDownloader.downloadTag, "解压文件异常Pic->" + ex.toString());
+				Logger.e(PluginDownloader.downloadTag, "解压文件异常Pic->" + ex.toString());
 			} finally {
 				// 关闭
 				zis.close();
@@ -78,7 +78,7 @@ class StartPicUnzipTask extends BackgroundTask {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			LogUtil.e(PluginDownloader.downloadTag, "加载zip文件异常Pic->" + e.toString());
+			Logger.e(PluginDownloader.downloadTag, "加载zip文件异常Pic->" + e.toString());
 		}
 	}
 

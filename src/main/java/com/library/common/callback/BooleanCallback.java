@@ -1,0 +1,5 @@
+package com.library.common.callback;
+
+public interface BooleanCallback {
+	boolean check();
+}

@@ -1,0 +1,15 @@
+package com.obdevan.live.d;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 一份频道列表：按顺序的分组。
+ */
+public class ChannelGroup {
+	private List<Channel> channels = new ArrayList<Channel>();
+
+	public List<Channel> getChannels() {
+		return channels;
+	}
+}

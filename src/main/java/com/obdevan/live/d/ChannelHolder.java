@@ -1,0 +1,17 @@
+package com.obdevan.live.d;
+
+import com.obdevan.live.data.XmlItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 配置文件的各项，按文件中的顺序。
+ */
+public class ChannelHolder {
+	private List<XmlItem> channels = new ArrayList<XmlItem>();
+
+	public List<XmlItem> getChannels() {
+		return channels;
+	}
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for LibVLC's IVideoPlayer (org.videolan.libvlc): told the video's surface size.
+ */
+package org.videolan.libvlc;
+
+public interface IVideoPlayer {
+	void setSurfaceSize(int width, int height, int visible_width, int visible_height, int sar_num, int sar_den);
+}
