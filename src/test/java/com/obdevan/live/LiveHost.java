@@ -93,6 +93,32 @@ public class LiveHost {
 		return condition.getAsBoolean();
 	}
 
+	/** Launches with the sample data and waits until the first stream plays. */
+	public static WbLivePalyer launchPlaying() throws IOException {
+		startServers(DATA);
+		WbLivePalyer player = launch().get();
+		if (!runUntil(() -> ((android.widget.TextView) player.findViewById(com.obdevan.duoduoTV.R.id.epg1)).length() > 0
+				&& ((android.widget.TextView) player.findViewById(com.obdevan.duoduoTV.R.id.source)).length() > 0, 20000)) {
+			throw new AssertionError("the first channel did not start");
+		}
+		return player;
+	}
+
+	/** The fake clock jumps ahead; then background work that it started may finish. */
+	public static void advance(Duration time) {
+		shadowOf(Looper.getMainLooper()).idleFor(time);
+		run(300);
+	}
+
+	public static String toastText() {
+		android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+		if (toast == null) {
+			return null;
+		}
+		return toast.getView() != null ? ((android.widget.TextView) toast.getView().findViewById(com.obdevan.duoduoTV.R.id.toast)).getText().toString()
+				: org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+	}
+
 	public static void run(long millis) {
 		runUntil(() -> false, millis);
 	}

@@ -51,7 +51,7 @@ class PlayerMessageHandler extends Handler {
 			if (!player.numberBuffer.equals("")) {
 				int visiblePosition = Integer
 						.parseInt(player.numberBuffer);
-				player.playChannel(visiblePosition);
+				player.selectNumber(visiblePosition);
 			}
 			player.numberBuffer = "";
 			player.programNum.setText(player.numberBuffer);

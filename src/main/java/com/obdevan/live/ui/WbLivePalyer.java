@@ -1001,7 +1001,7 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
      * then 25 and stops with groupIndex 2. That makes classIndex 1 and localIndex 13 - 11 + 1 = 3,
      * so programIndex is 2.
      */
-    private void selectNumber(int i){
+    void selectNumber(int i){
     	// Number selection only works while a normal groupOne list is active. Favorites,
     	// account-only, groupTwo and custom lists are refused with a toast.
     	if (!isUnFavorite && !isFavorite && !isP2 && !isDiy) {
