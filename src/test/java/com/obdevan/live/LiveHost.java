@@ -54,24 +54,57 @@ public class LiveHost {
 	}
 
 	public static ActivityController<WbLivePalyer> launch() {
+		return launch(new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), WbLivePalyer.class));
+	}
+
+	public static ActivityController<WbLivePalyer> launch(android.content.Intent intent) {
 		freshProcess();
-		ActivityController<WbLivePalyer> controller = Robolectric.buildActivity(WbLivePalyer.class).setup();
-		createSurfaces(controller.get().getWindow().getDecorView());
+		// A TV has no touch mode: list selections follow the remote.
+		org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
+		ActivityController<WbLivePalyer> controller = Robolectric.buildActivity(WbLivePalyer.class, intent).setup();
+		current = controller.get();
+		surfaces.clear();
+		createSurfaces(current.getWindow().getDecorView());
 		return controller;
 	}
 
-	/** Fires surfaceCreated/surfaceChanged on every SurfaceView in the tree, as the window system does. */
-	public static void createSurfaces(View view) {
-		if (view instanceof android.view.SurfaceView) {
-			ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(view)).getFakeSurfaceHolder();
-			for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-				callback.surfaceCreated(holder);
-				callback.surfaceChanged(holder, 0, 1280, 720);
+	private static WbLivePalyer current;
+	private static final java.util.Set<View> surfaces = new java.util.HashSet<View>();
+
+	/**
+	 * The window system's part: a SurfaceView that joins the window gets surfaceCreated and
+	 * surfaceChanged, one that leaves it gets surfaceDestroyed.
+	 */
+	private static void createSurfaces(View root) {
+		java.util.Set<View> now = new java.util.HashSet<View>();
+		collectSurfaces(root, now);
+		for (View view : new java.util.ArrayList<View>(surfaces)) {
+			if (!now.contains(view)) {
+				surfaces.remove(view);
+				ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(view)).getFakeSurfaceHolder();
+				for (SurfaceHolder.Callback callback : new java.util.ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
+					callback.surfaceDestroyed(holder);
+				}
 			}
+		}
+		for (View view : now) {
+			if (surfaces.add(view)) {
+				ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(view)).getFakeSurfaceHolder();
+				for (SurfaceHolder.Callback callback : new java.util.ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
+					callback.surfaceCreated(holder);
+					callback.surfaceChanged(holder, 0, 1280, 720);
+				}
+			}
+		}
+	}
+
+	private static void collectSurfaces(View view, java.util.Set<View> out) {
+		if (view instanceof android.view.SurfaceView) {
+			out.add(view);
 		} else if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
 			for (int i = 0; i < group.getChildCount(); i++) {
-				createSurfaces(group.getChildAt(i));
+				collectSurfaces(group.getChildAt(i), out);
 			}
 		}
 	}
@@ -81,6 +114,9 @@ public class LiveHost {
 		long end = System.currentTimeMillis() + millis;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			if (current != null) {
+				createSurfaces(current.getWindow().getDecorView());
+			}
 			if (condition.getAsBoolean()) {
 				return true;
 			}
@@ -107,6 +143,7 @@ public class LiveHost {
 	/** The fake clock jumps ahead; then background work that it started may finish. */
 	public static void advance(Duration time) {
 		shadowOf(Looper.getMainLooper()).idleFor(time);
+		createSurfaces(current.getWindow().getDecorView());
 		run(300);
 	}
 
@@ -117,6 +154,72 @@ public class LiveHost {
 		}
 		return toast.getView() != null ? ((android.widget.TextView) toast.getView().findViewById(com.obdevan.duoduoTV.R.id.toast)).getText().toString()
 				: org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+	}
+
+	/** A copy of the sample data with some files replaced: path, text, path, text, ... */
+	public static File dataWith(File folder, String... replacements) throws IOException {
+		copy(DATA, folder);
+		for (int i = 0; i < replacements.length; i += 2) {
+			java.nio.file.Files.write(new File(folder, replacements[i]).toPath(),
+					replacements[i + 1].getBytes(java.nio.charset.StandardCharsets.UTF_8));
+		}
+		return folder;
+	}
+
+	private static void copy(File from, File to) throws IOException {
+		if (from.isDirectory()) {
+			to.mkdirs();
+			for (String name : from.list()) {
+				copy(new File(from, name), new File(to, name));
+			}
+		} else {
+			java.nio.file.Files.copy(from.toPath(), to.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+		}
+	}
+
+	/** Runs the action; a System.exit inside it ends the action, not the test JVM. */
+	@SuppressWarnings("removal")
+	public static boolean runTrappingExit(Runnable action) {
+		SecurityManager old = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(java.security.Permission perm) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException("exit " + status);
+			}
+		});
+		try {
+			action.run();
+			return false;
+		} catch (SecurityException e) {
+			return e.getMessage().startsWith("exit");
+		} finally {
+			System.setSecurityManager(old);
+		}
+	}
+
+	/** The texts a person sees in a view tree, list rows included. */
+	public static java.util.List<String> texts(View view) {
+		java.util.List<String> out = new java.util.ArrayList<String>();
+		if (view.getVisibility() != View.VISIBLE) {
+			return out;
+		}
+		if (view instanceof android.widget.TextView && ((android.widget.TextView) view).length() > 0) {
+			out.add(((android.widget.TextView) view).getText().toString());
+		} else if (view instanceof android.widget.ListView && ((android.widget.ListView) view).getAdapter() != null) {
+			android.widget.ListView rows = (android.widget.ListView) view;
+			for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+				out.add(String.valueOf(rows.getAdapter().getItem(i)));
+			}
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return out;
 	}
 
 	public static void run(long millis) {

@@ -15,8 +15,6 @@ import com.obdevan.duoduoTV.R;
 import com.obdevan.live.LiveHost;
 
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,37 +91,17 @@ public class LiveStart {
 		System.out.println("loading: " + (player.findViewById(R.id.show_load_bg).getVisibility() == View.VISIBLE));
 		if (ShadowToast.getLatestToast() != null) {
 			View toast = ShadowToast.getLatestToast().getView();
-			System.out.println("toast: " + (toast != null ? texts(toast) : ShadowToast.getTextOfLatestToast()));
+			System.out.println("toast: " + (toast != null ? LiveHost.texts(toast) : ShadowToast.getTextOfLatestToast()));
 		}
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (dialog != null && dialog.isShowing()) {
-			System.out.println("dialog: " + texts(dialog.getWindow().getDecorView()));
+			System.out.println("dialog: " + LiveHost.texts(dialog.getWindow().getDecorView()));
 		}
 		screenshot(dialog != null && dialog.isShowing() ? dialog : null);
 	}
 
 	private String text(int id) {
 		return ((TextView) player.findViewById(id)).getText().toString();
-	}
-
-	private static List<String> texts(View view) {
-		List<String> out = new ArrayList<String>();
-		if (view.getVisibility() != View.VISIBLE) {
-			return out;
-		}
-		if (view instanceof TextView && ((TextView) view).length() > 0) {
-			out.add(((TextView) view).getText().toString());
-		} else if (view instanceof ListView && ((ListView) view).getAdapter() != null) {
-			ListView rows = (ListView) view;
-			for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-				out.add(String.valueOf(rows.getAdapter().getItem(i)));
-			}
-		} else if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-			}
-		}
-		return out;
 	}
 
 	private void screenshot(Dialog dialog) throws Exception {
