@@ -774,6 +774,9 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
 				// reads only the entry at the custom slot offset.
 				Channel group = new Channel();
 				group.setChildren(customList);
+				if (diyGroup == null) {
+					diyGroup = new ChannelGroup();
+				}
 				diyGroup.getChannels().add(group);
 				if(groupOne!=null){
 					refreshChannelList();

@@ -101,6 +101,11 @@ public class RemoteKeysTest {
 		key(player, KeyEvent.KEYCODE_DPAD_LEFT);
 		assertEquals(player.getString(R.string.favor_channel), title(player));
 		assertNull(((ListView) player.findViewById(R.id.programlist)).getAdapter());
+		key(player, KeyEvent.KEYCODE_DPAD_LEFT);
+		key(player, KeyEvent.KEYCODE_DPAD_LEFT);
+		assertEquals("会员频道", title(player));
+		key(player, KeyEvent.KEYCODE_DPAD_RIGHT);
+		key(player, KeyEvent.KEYCODE_DPAD_RIGHT);
 		key(player, KeyEvent.KEYCODE_DPAD_RIGHT);
 		assertEquals("央视频道", title(player));
 		key(player, KeyEvent.KEYCODE_DPAD_RIGHT);
