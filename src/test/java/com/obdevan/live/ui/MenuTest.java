@@ -188,10 +188,15 @@ public class MenuTest {
 		assertEquals(2, grid.getAdapter().getCount());
 		assertEquals("点播", ((TextView) grid.getAdapter().getView(0, null, grid)).getText().toString());
 		grid.performItemClick(null, 0, 0);
-		assertTrue(LiveHost.runUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 5000));
-		Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals("application/vnd.android.package-archive", install.getType());
-		assertTrue(install.getData().getPath().endsWith(player.getPackageName() + "/vod.apk"));
+		Intent[] install = new Intent[1];
+		assertTrue(LiveHost.runUntil(() -> {
+			Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			if (started != null && started.getData().getPath().endsWith(player.getPackageName() + "/vod.apk")) {
+				install[0] = started;
+			}
+			return install[0] != null;
+		}, 5000));
+		assertEquals("application/vnd.android.package-archive", install[0].getType());
 	}
 
 	@Test

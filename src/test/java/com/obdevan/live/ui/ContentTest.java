@@ -1,0 +1,97 @@
+package com.obdevan.live.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.obdevan.live.LiveHost;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContentTest {
+
+	private static void up(WbLivePalyer player) {
+		player.onKeyDown(KeyEvent.KEYCODE_DPAD_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
+		LiveHost.run(300);
+	}
+
+	@Test
+	public void newsScrollsHidesAfter40SecondsAndReturnsAfterItsInterval() throws Exception {
+		WbLivePalyer player = LiveHost.launchPlaying();
+		assertTrue(LiveHost.runUntil(() -> player.programNews.getVisibility() == View.VISIBLE, 5000));
+		assertEquals("欢迎收看直播。今晚八点精彩节目不要错过。", player.programNews.getText().toString());
+		assertEquals(1, player.lastTouchTime);
+		LiveHost.advance(Duration.ofSeconds(40));
+		assertEquals(View.GONE, player.programNews.getVisibility());
+		LiveHost.advance(Duration.ofSeconds(60));
+		assertEquals(View.VISIBLE, player.programNews.getVisibility());
+	}
+
+	@Test
+	public void loadingPicturesAndStartLogoShowFromTheNextStart() throws Exception {
+		WbLivePalyer first = LiveHost.launchPlaying();
+		assertTrue(LiveHost.runUntil(() -> first.cachePicList.size() == 2, 5000));
+		LiveHost.runUntil(() -> new java.io.File(first.getFilesDir(), "start.jpg").exists(), 5000);
+		up(first);
+		assertEquals(View.GONE, first.cachePicView.getVisibility());
+
+		WbLivePalyer next = LiveHost.launch().get();
+		assertTrue(next.findViewById(com.obdevan.duoduoTV.R.id.show_load_bg).getBackground() instanceof BitmapDrawable);
+		assertTrue(LiveHost.runUntil(() -> next.videoView.isPlaying(), 20000));
+		LiveHost.advance(Duration.ofSeconds(10));
+		up(next);
+		assertEquals(View.VISIBLE, next.cachePicView.getVisibility());
+		assertTrue(next.cachePicList.contains(((BitmapDrawable) next.cachePicView.getDrawable()).getBitmap()));
+		LiveHost.advance(Duration.ofSeconds(5));
+		assertEquals(View.GONE, next.cachePicView.getVisibility());
+	}
+
+	@Test
+	public void channelLogosShowBesideTheGuide() throws Exception {
+		WbLivePalyer player = LiveHost.launchPlaying();
+		assertTrue(LiveHost.runUntil(() -> player.cacheMapData.size() == 2, 5000));
+		LiveHost.advance(Duration.ofSeconds(10));
+		up(player);
+		assertSame(player.cacheMapData.get("cctv2"), ((BitmapDrawable) player.tvLogo.getDrawable()).getBitmap());
+		up(player);
+		assertFalse(player.cacheMapData.containsValue(((BitmapDrawable) player.tvLogo.getDrawable()).getBitmap()));
+	}
+
+	@Test
+	public void adAppIsDownloadedWithProgressAndOfferedForInstall() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		WbLivePalyer player = LiveHost.launchPlaying();
+		assertTrue(LiveHost.runUntil(() -> player.upgradeDialog != null, 5000));
+		assertTrue(LiveHost.runUntil(() -> !player.upgradeDialog.isShowing(), 5000));
+		Intent install = shadowOf(app).getNextStartedActivity();
+		while (install != null && !Intent.ACTION_VIEW.equals(install.getAction())) {
+			install = shadowOf(app).getNextStartedActivity();
+		}
+		assertTrue(install.getData().getPath().endsWith(player.getPackageName() + "/ad.apk"));
+		player.upgradeDialog.show();
+		player.onBackPressed();
+		assertFalse(player.upgradeDialog.isShowing());
+	}
+
+	@Test
+	public void netSpeedShowsReceivedKilobytes() throws Exception {
+		WbLivePalyer player = LiveHost.launchPlaying();
+		assertTrue(LiveHost.runUntil(() -> player.currentSerial != null, 3000));
+		assertTrue(player.loadSpeedText.getText().toString().matches("\\d+"));
+		assertTrue(player.currentSerial.endsWith(player.loadSpeedText.getText() + "kb/s"));
+	}
+}
