@@ -128,7 +128,7 @@ public class HlsProxyServer extends NanoHTTPD {
 				for (int index = 0; index < resHeaders.length; ++index) {
 					String name = resHeaders[index].getName();
 					String value = resHeaders[index].getValue();
-					if (!name.equals("Content-Type")) {
+					if (!name.equals("Content-Type") && !name.equalsIgnoreCase("Content-Length")) {
 						res.addHeader(name, value);
 					}
 				}

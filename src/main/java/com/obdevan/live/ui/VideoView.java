@@ -15,7 +15,7 @@ import java.io.IOException;
  */
 public class VideoView extends SurfaceView {
 	Context context;
-	private Uri uri;
+	Uri uri;
 	SurfaceHolder surfaceHolder = null;
 	MediaPlayer mediaPlayer = null;
 	boolean isPrepared;

@@ -191,7 +191,7 @@ public class MenuTest {
 		Intent[] install = new Intent[1];
 		assertTrue(LiveHost.runUntil(() -> {
 			Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			if (started != null && started.getData().getPath().endsWith(player.getPackageName() + "/vod.apk")) {
+			if (started != null && started.getData() != null && started.getData().getPath().endsWith(player.getPackageName() + "/vod.apk")) {
 				install[0] = started;
 			}
 			return install[0] != null;

@@ -2,6 +2,7 @@ package com.obdevan.live.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ListView;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import com.obdevan.duoduoTV.R;
 import com.obdevan.live.LiveHost;
+import com.obdevan.live.PlugsService;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,6 +31,7 @@ public class StartTest {
 		WbLivePalyer player = LiveHost.launch().get();
 		LiveHost.runUntil(() -> ShadowToast.getTextOfLatestToast() != null, 5000);
 		assertEquals(View.VISIBLE, player.findViewById(R.id.show_load_bg).getVisibility());
+		assertEquals(PlugsService.class.getName(), shadowOf(player.getApplication()).getNextStoppedService().getComponent().getClassName());
 		assertEquals(player.getString(R.string.xml_null), ((TextView) ShadowToast.getLatestToast().getView()
 				.findViewById(R.id.toast)).getText().toString());
 	}
