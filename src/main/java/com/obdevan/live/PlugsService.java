@@ -89,12 +89,12 @@ public class PlugsService extends Service
 
     public void onDestroy()
     {
+        running = false;
         if(checkThread != null && checkThread.isAlive())
         {
             checkThread.interrupt();
             Logger.info(TAG, "\u7ED3\u675F\u7EBF\u7A0B......");
         }
-        running = false;
         stopSelf();
         super.onDestroy();
         Logger.info(TAG, "\u66F4\u65B0\u7ED3\u675F......");
