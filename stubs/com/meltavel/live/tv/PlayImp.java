@@ -20,10 +20,8 @@ import fi.iki.elonen.NanoHTTPD;
 
 public class PlayImp implements IPlay {
 	private static LocalService service;
-	private final Context context;
 
 	public PlayImp(Context context) {
-		this.context = context;
 	}
 
 	@Override

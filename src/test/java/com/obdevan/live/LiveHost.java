@@ -147,6 +147,12 @@ public class LiveHost {
 		run(300);
 	}
 
+	/** A remote key, as the activity receives it. */
+	public static void key(WbLivePalyer player, int keyCode) {
+		player.onKeyDown(keyCode, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, keyCode));
+		run(300);
+	}
+
 	public static String toastText() {
 		android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
 		if (toast == null) {

@@ -34,11 +34,6 @@ public class ChannelListsTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	private static void key(WbLivePalyer player, int keyCode) {
-		player.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-		LiveHost.run(300);
-	}
-
 	private static void menuOption(WbLivePalyer player, int option) {
 		player.dismissMenu();
 		MenuTest.menu(player);
@@ -70,11 +65,11 @@ public class ChannelListsTest {
 		menuOption(player, 5);
 		assertEquals("CCTV-1 综合" + player.getString(R.string.favor_haved), LiveHost.toastText());
 		player.dismissMenu();
-		key(player, KeyEvent.KEYCODE_DPAD_UP);
+		LiveHost.key(player, KeyEvent.KEYCODE_DPAD_UP);
 		menuOption(player, 5);
 		player.dismissMenu();
-		key(player, KeyEvent.KEYCODE_DPAD_CENTER);
-		key(player, KeyEvent.KEYCODE_DPAD_LEFT);
+		LiveHost.key(player, KeyEvent.KEYCODE_DPAD_CENTER);
+		LiveHost.key(player, KeyEvent.KEYCODE_DPAD_LEFT);
 		assertEquals(player.getString(R.string.favor_channel), title(player));
 		assertEquals(2, ((ListView) player.findViewById(R.id.programlist)).getAdapter().getCount());
 		pickRow(player, 1);
@@ -110,8 +105,8 @@ public class ChannelListsTest {
 		typeInto(ShadowDialog.getLatestDialog(), "1234", R.id.diy_yes);
 		assertTrue(LiveHost.runUntil(() -> player.getString(R.string.diy_success).equals(LiveHost.toastText()), 5000));
 		assertEquals("1234", player.getSharedPreferences("play_file", Context.MODE_PRIVATE).getString("diy_number", ""));
-		key(player, KeyEvent.KEYCODE_DPAD_LEFT);
-		key(player, KeyEvent.KEYCODE_DPAD_LEFT);
+		LiveHost.key(player, KeyEvent.KEYCODE_DPAD_LEFT);
+		LiveHost.key(player, KeyEvent.KEYCODE_DPAD_LEFT);
 		assertEquals(player.getString(R.string.diy_channel), title(player));
 		pickRow(player, 1);
 		assertEquals("少儿动画", player.currentChannel.getName());
@@ -143,9 +138,9 @@ public class ChannelListsTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.one_key_find_usb).performClick();
 		assertEquals("本地自定义成功", LiveHost.toastText());
 		assertTrue(new File(player.getFilesDir(), "userdiy.txt").exists());
-		key(player, KeyEvent.KEYCODE_DPAD_CENTER);
-		key(player, KeyEvent.KEYCODE_DPAD_LEFT);
-		key(player, KeyEvent.KEYCODE_DPAD_LEFT);
+		LiveHost.key(player, KeyEvent.KEYCODE_DPAD_CENTER);
+		LiveHost.key(player, KeyEvent.KEYCODE_DPAD_LEFT);
+		LiveHost.key(player, KeyEvent.KEYCODE_DPAD_LEFT);
 		assertEquals(player.getString(R.string.diy_channel), title(player));
 		assertEquals(2, ((ListView) player.findViewById(R.id.programlist)).getAdapter().getCount());
 		pickRow(player, 0);
@@ -159,9 +154,9 @@ public class ChannelListsTest {
 	@Test
 	public void accountGroupAsksForSerialAndBindsTheSecondList() throws Exception {
 		WbLivePalyer player = LiveHost.launchPlaying();
-		key(player, KeyEvent.KEYCODE_DPAD_RIGHT);
-		key(player, KeyEvent.KEYCODE_DPAD_RIGHT);
-		key(player, KeyEvent.KEYCODE_DPAD_RIGHT);
+		LiveHost.key(player, KeyEvent.KEYCODE_DPAD_RIGHT);
+		LiveHost.key(player, KeyEvent.KEYCODE_DPAD_RIGHT);
+		LiveHost.key(player, KeyEvent.KEYCODE_DPAD_RIGHT);
 		assertEquals("会员频道", title(player));
 		pickRow(player, 0);
 		assertEquals("此节目需要开通账号", LiveHost.toastText());
@@ -178,7 +173,7 @@ public class ChannelListsTest {
 		assertEquals("专属一台", player.currentChannel.getName());
 		assertEquals("专属频道", title(player));
 		assertTrue(player.isP2);
-		key(player, KeyEvent.KEYCODE_DPAD_RIGHT);
+		LiveHost.key(player, KeyEvent.KEYCODE_DPAD_RIGHT);
 		assertEquals("央视频道", title(player));
 
 		WbLivePalyer next = LiveHost.launch().get();

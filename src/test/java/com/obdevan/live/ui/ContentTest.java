@@ -24,11 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ContentTest {
 
-	private static void up(WbLivePalyer player) {
-		player.onKeyDown(KeyEvent.KEYCODE_DPAD_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
-		LiveHost.run(300);
-	}
-
 	@Test
 	public void newsScrollsHidesAfter40SecondsAndReturnsAfterItsInterval() throws Exception {
 		WbLivePalyer player = LiveHost.launchPlaying();
@@ -46,14 +41,14 @@ public class ContentTest {
 		WbLivePalyer first = LiveHost.launchPlaying();
 		assertTrue(LiveHost.runUntil(() -> first.cachePicList.size() == 2, 5000));
 		LiveHost.runUntil(() -> new java.io.File(first.getFilesDir(), "start.jpg").exists(), 5000);
-		up(first);
+		LiveHost.key(first, KeyEvent.KEYCODE_DPAD_UP);
 		assertEquals(View.GONE, first.cachePicView.getVisibility());
 
 		WbLivePalyer next = LiveHost.launch().get();
 		assertTrue(next.findViewById(com.obdevan.duoduoTV.R.id.show_load_bg).getBackground() instanceof BitmapDrawable);
 		assertTrue(LiveHost.runUntil(() -> next.videoView.isPlaying(), 20000));
 		LiveHost.advance(Duration.ofSeconds(10));
-		up(next);
+		LiveHost.key(next, KeyEvent.KEYCODE_DPAD_UP);
 		assertEquals(View.VISIBLE, next.cachePicView.getVisibility());
 		assertTrue(next.cachePicList.contains(((BitmapDrawable) next.cachePicView.getDrawable()).getBitmap()));
 		LiveHost.advance(Duration.ofSeconds(5));
@@ -65,9 +60,9 @@ public class ContentTest {
 		WbLivePalyer player = LiveHost.launchPlaying();
 		assertTrue(LiveHost.runUntil(() -> player.cacheMapData.size() == 2, 5000));
 		LiveHost.advance(Duration.ofSeconds(10));
-		up(player);
+		LiveHost.key(player, KeyEvent.KEYCODE_DPAD_UP);
 		assertSame(player.cacheMapData.get("cctv2"), ((BitmapDrawable) player.tvLogo.getDrawable()).getBitmap());
-		up(player);
+		LiveHost.key(player, KeyEvent.KEYCODE_DPAD_UP);
 		assertFalse(player.cacheMapData.containsValue(((BitmapDrawable) player.tvLogo.getDrawable()).getBitmap()));
 	}
 

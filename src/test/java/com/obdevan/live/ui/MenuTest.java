@@ -38,8 +38,7 @@ public class MenuTest {
 	public TemporaryFolder folder = new TemporaryFolder();
 
 	static void menu(WbLivePalyer player) {
-		player.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-		LiveHost.run(200);
+		LiveHost.key(player, KeyEvent.KEYCODE_MENU);
 	}
 
 	static void pick(ListView list, int position) {
@@ -120,7 +119,7 @@ public class MenuTest {
 		back(player.screenDialog);
 		back(player.screenDialog);
 		LiveHost.advance(Duration.ofSeconds(10));
-		player.onKeyDown(KeyEvent.KEYCODE_DPAD_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
+		LiveHost.key(player, KeyEvent.KEYCODE_DPAD_UP);
 		assertTrue(LiveHost.runUntil(() -> player.videoView.isPlaying(), 5000));
 		assertEquals(View.VISIBLE, player.epgLayout.getVisibility());
 		LiveHost.advance(Duration.ofMillis(9000));

@@ -30,11 +30,6 @@ import fi.iki.elonen.NanoHTTPD;
 @RunWith(RobolectricTestRunner.class)
 public class PluginsTest {
 
-	private static void key(WbLivePalyer player, int keyCode) {
-		player.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-		LiveHost.run(300);
-	}
-
 	private static LeService letv(WbLivePalyer player) throws Exception {
 		java.lang.reflect.Field field = WbLivePalyer.class.getDeclaredField("letvParser");
 		field.setAccessible(true);
@@ -72,7 +67,7 @@ public class PluginsTest {
 	public void ecntvSourceIsSwitchedOnTheLocalServiceAndPlayedFromIt() throws Exception {
 		WbLivePalyer player = LiveHost.launchPlaying();
 		LiveHost.advance(Duration.ofSeconds(10));
-		key(player, KeyEvent.KEYCODE_8);
+		LiveHost.key(player, KeyEvent.KEYCODE_8);
 		LiveHost.advance(Duration.ofMillis(1500));
 		assertEquals("中国网络电视", player.currentChannel.getName());
 		assertTrue(LiveHost.runUntil(() -> player.currentPlayUrl.endsWith(":9906/ecn1") && player.videoView.isPlaying(), 5000));
@@ -91,9 +86,9 @@ public class PluginsTest {
 	public void downloadHostStreamPlaysThroughTheHlsProxy() throws Exception {
 		WbLivePalyer player = LiveHost.launchPlaying();
 		LiveHost.advance(Duration.ofSeconds(10));
-		key(player, KeyEvent.KEYCODE_4);
+		LiveHost.key(player, KeyEvent.KEYCODE_4);
 		LiveHost.advance(Duration.ofMillis(1500));
-		key(player, KeyEvent.KEYCODE_DPAD_RIGHT);
+		LiveHost.key(player, KeyEvent.KEYCODE_DPAD_RIGHT);
 		assertTrue(LiveHost.runUntil(() -> player.videoView.uri != null
 				&& player.videoView.uri.toString().equals(player.httpClient.buildProxyUrl("http://download.example/hunan/hd.m3u8")), 5000));
 		assertTrue(player.videoView.uri.toString().startsWith("http://localhost:8000/m3u8?url="));

@@ -36,12 +36,12 @@ public class QuitTest {
 		assertTrue(LiveHost.runUntil(() -> player.libVlc != null && player.libVlc.isPlaying(), 5000));
 		player.dismissMenu();
 		LiveHost.advance(Duration.ofSeconds(10));
-		player.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		LiveHost.key(player, KeyEvent.KEYCODE_BACK);
 		Dialog quit = ShadowDialog.getLatestDialog();
 		assertTrue(quit.isShowing());
 		player.onClick(quit.findViewById(R.id.quit_no));
 		assertFalse(quit.isShowing());
-		player.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		LiveHost.key(player, KeyEvent.KEYCODE_BACK);
 		Dialog again = ShadowDialog.getLatestDialog();
 		File enter = new File(player.getFilesDir(), "enter.xml");
 		assertTrue(enter.createNewFile());

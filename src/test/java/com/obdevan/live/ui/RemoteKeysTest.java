@@ -24,11 +24,6 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class RemoteKeysTest {
 
-	private static void key(WbLivePalyer player, int keyCode) {
-		player.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-		LiveHost.run(500);
-	}
-
 	private static String title(WbLivePalyer player) {
 		return ((TextView) player.findViewById(R.id.programtitle)).getText().toString();
 	}
@@ -43,13 +38,13 @@ public class RemoteKeysTest {
 	@Test
 	public void upAndDownChangeChannelWrappingInTheGroup() throws Exception {
 		WbLivePalyer player = playingWithListHidden();
-		key(player, KeyEvent.KEYCODE_DPAD_UP);
+		LiveHost.key(player, KeyEvent.KEYCODE_DPAD_UP);
 		assertEquals("CCTV-2 财经", player.currentChannel.getName());
 		assertEquals("http://stream.example/cctv2/1.m3u8", player.currentPlayUrl);
-		key(player, KeyEvent.KEYCODE_DPAD_DOWN);
-		key(player, KeyEvent.KEYCODE_DPAD_DOWN);
+		LiveHost.key(player, KeyEvent.KEYCODE_DPAD_DOWN);
+		LiveHost.key(player, KeyEvent.KEYCODE_DPAD_DOWN);
 		assertEquals("CCTV-3 综艺", player.currentChannel.getName());
-		key(player, KeyEvent.KEYCODE_DPAD_UP);
+		LiveHost.key(player, KeyEvent.KEYCODE_DPAD_UP);
 		assertEquals("CCTV-1 综合", player.currentChannel.getName());
 		assertEquals(0, player.sourceIndex);
 	}
@@ -78,13 +73,13 @@ public class RemoteKeysTest {
 	@Test
 	public void numberKeysJumpAcrossGroups() throws Exception {
 		WbLivePalyer player = playingWithListHidden();
-		key(player, KeyEvent.KEYCODE_5);
+		LiveHost.key(player, KeyEvent.KEYCODE_5);
 		assertEquals("5", ((TextView) player.findViewById(R.id.program_num)).getText().toString());
 		LiveHost.advance(Duration.ofMillis(1500));
 		assertEquals("浙江卫视", player.currentChannel.getName());
 		assertEquals("卫视频道", title(player));
-		key(player, KeyEvent.KEYCODE_1);
-		key(player, KeyEvent.KEYCODE_2);
+		LiveHost.key(player, KeyEvent.KEYCODE_1);
+		LiveHost.key(player, KeyEvent.KEYCODE_2);
 		LiveHost.advance(Duration.ofMillis(1500));
 		assertEquals(player.getString(R.string.no_tv), LiveHost.toastText());
 		assertEquals("浙江卫视", player.currentChannel.getName());
@@ -93,28 +88,28 @@ public class RemoteKeysTest {
 	@Test
 	public void channelListStepsThroughSlotsAndPlaysThePickedRow() throws Exception {
 		WbLivePalyer player = playingWithListHidden();
-		key(player, KeyEvent.KEYCODE_DPAD_CENTER);
+		LiveHost.key(player, KeyEvent.KEYCODE_DPAD_CENTER);
 		assertEquals(View.VISIBLE, player.leftLayout.getVisibility());
-		key(player, KeyEvent.KEYCODE_DPAD_RIGHT);
+		LiveHost.key(player, KeyEvent.KEYCODE_DPAD_RIGHT);
 		assertEquals("卫视频道", title(player));
-		key(player, KeyEvent.KEYCODE_DPAD_LEFT);
-		key(player, KeyEvent.KEYCODE_DPAD_LEFT);
+		LiveHost.key(player, KeyEvent.KEYCODE_DPAD_LEFT);
+		LiveHost.key(player, KeyEvent.KEYCODE_DPAD_LEFT);
 		assertEquals(player.getString(R.string.favor_channel), title(player));
 		assertNull(((ListView) player.findViewById(R.id.programlist)).getAdapter());
-		key(player, KeyEvent.KEYCODE_DPAD_LEFT);
-		key(player, KeyEvent.KEYCODE_DPAD_LEFT);
+		LiveHost.key(player, KeyEvent.KEYCODE_DPAD_LEFT);
+		LiveHost.key(player, KeyEvent.KEYCODE_DPAD_LEFT);
 		assertEquals("会员频道", title(player));
-		key(player, KeyEvent.KEYCODE_DPAD_RIGHT);
-		key(player, KeyEvent.KEYCODE_DPAD_RIGHT);
-		key(player, KeyEvent.KEYCODE_DPAD_RIGHT);
+		LiveHost.key(player, KeyEvent.KEYCODE_DPAD_RIGHT);
+		LiveHost.key(player, KeyEvent.KEYCODE_DPAD_RIGHT);
+		LiveHost.key(player, KeyEvent.KEYCODE_DPAD_RIGHT);
 		assertEquals("央视频道", title(player));
-		key(player, KeyEvent.KEYCODE_DPAD_RIGHT);
+		LiveHost.key(player, KeyEvent.KEYCODE_DPAD_RIGHT);
 		ListView list = player.findViewById(R.id.programlist);
 		list.performItemClick(list.getChildAt(2), 2, 2);
 		LiveHost.run(500);
 		assertEquals("江苏卫视", player.currentChannel.getName());
 		assertEquals(View.GONE, player.leftLayout.getVisibility());
-		key(player, KeyEvent.KEYCODE_DPAD_CENTER);
+		LiveHost.key(player, KeyEvent.KEYCODE_DPAD_CENTER);
 		LiveHost.advance(Duration.ofSeconds(10));
 		assertEquals(View.GONE, player.leftLayout.getVisibility());
 	}
@@ -122,13 +117,13 @@ public class RemoteKeysTest {
 	@Test
 	public void leftAndRightSwitchSourceWrapping() throws Exception {
 		WbLivePalyer player = playingWithListHidden();
-		key(player, KeyEvent.KEYCODE_DPAD_RIGHT);
+		LiveHost.key(player, KeyEvent.KEYCODE_DPAD_RIGHT);
 		assertEquals("http://stream.example/cctv1/2.m3u8", player.currentPlayUrl);
 		assertEquals(player.getString(R.string.source_next) + 2, LiveHost.toastText());
 		assertEquals("2", ((TextView) player.findViewById(R.id.source)).getText().toString());
-		key(player, KeyEvent.KEYCODE_DPAD_RIGHT);
+		LiveHost.key(player, KeyEvent.KEYCODE_DPAD_RIGHT);
 		assertEquals("http://stream.example/cctv1/1.m3u8", player.currentPlayUrl);
-		key(player, KeyEvent.KEYCODE_DPAD_LEFT);
+		LiveHost.key(player, KeyEvent.KEYCODE_DPAD_LEFT);
 		assertEquals("http://stream.example/cctv1/2.m3u8", player.currentPlayUrl);
 		player.onClick(player.findViewById(R.id.leftview));
 		LiveHost.run(500);
