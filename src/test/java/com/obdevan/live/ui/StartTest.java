@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,5 +51,19 @@ public class StartTest {
 		assertTrue(LiveHost.runUntil(() -> player.epgCurrent.getText().length() > 0, 5000));
 		assertEquals("1", ((TextView) player.findViewById(R.id.source)).getText().toString());
 		assertEquals("2", ((TextView) player.findViewById(R.id.source_total)).getText().toString());
+	}
+
+	@Test
+	public void startPlaysTheSavedChannelOrTheFirstWhenItIsGone() throws Exception {
+		LiveHost.startServers(LiveHost.DATA);
+		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("play_file", Context.MODE_PRIVATE);
+		prefs.edit().putInt("class_type", 1).putInt("program_type", 2).commit();
+		WbLivePalyer player = LiveHost.launch().get();
+		assertTrue(LiveHost.runUntil(() -> player.videoView.isPlaying(), 20000));
+		assertEquals("江苏卫视", player.currentChannel.getName());
+		prefs.edit().putInt("class_type", 1).putInt("program_type", 9).commit();
+		WbLivePalyer next = LiveHost.launch().get();
+		assertTrue(LiveHost.runUntil(() -> next.videoView.isPlaying(), 20000));
+		assertEquals("CCTV-1 综合", next.currentChannel.getName());
 	}
 }
