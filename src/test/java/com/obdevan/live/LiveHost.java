@@ -153,6 +153,19 @@ public class LiveHost {
 		run(300);
 	}
 
+	/** Waits for the install prompt of an apk whose path ends with the given text; null if none came. */
+	public static android.content.Intent installPrompt(String pathEnd, long millis) {
+		android.content.Intent[] found = new android.content.Intent[1];
+		runUntil(() -> {
+			android.content.Intent started = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			if (started != null && started.getData() != null && started.getData().getPath().endsWith(pathEnd)) {
+				found[0] = started;
+			}
+			return found[0] != null;
+		}, millis);
+		return found[0];
+	}
+
 	public static String toastText() {
 		android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
 		if (toast == null) {

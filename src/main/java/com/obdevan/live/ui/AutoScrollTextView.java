@@ -11,14 +11,11 @@ import android.widget.TextView;
  * 滚动公告：单行跑马灯文字。
  */
 public class AutoScrollTextView extends TextView {
-	private WindowManager windowManager;
-
 	public AutoScrollTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
 	public void init(WindowManager windowManager) {
-		this.windowManager = windowManager;
 		setSingleLine(true);
 		setEllipsize(TextUtils.TruncateAt.MARQUEE);
 		setMarqueeRepeatLimit(-1);

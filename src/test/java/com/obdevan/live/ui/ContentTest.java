@@ -2,12 +2,10 @@ package com.obdevan.live.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
 import android.view.View;
@@ -19,7 +17,6 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContentTest {
@@ -68,15 +65,10 @@ public class ContentTest {
 
 	@Test
 	public void adAppIsDownloadedWithProgressAndOfferedForInstall() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
 		WbLivePalyer player = LiveHost.launchPlaying();
 		assertTrue(LiveHost.runUntil(() -> player.upgradeDialog != null, 5000));
 		assertTrue(LiveHost.runUntil(() -> !player.upgradeDialog.isShowing(), 5000));
-		Intent install = shadowOf(app).getNextStartedActivity();
-		while (install != null && !Intent.ACTION_VIEW.equals(install.getAction())) {
-			install = shadowOf(app).getNextStartedActivity();
-		}
-		assertTrue(install.getData().getPath().endsWith(player.getPackageName() + "/ad.apk"));
+		assertNotNull(LiveHost.installPrompt(player.getPackageName() + "/ad.apk", 5000));
 		player.upgradeDialog.show();
 		player.onBackPressed();
 		assertFalse(player.upgradeDialog.isShowing());

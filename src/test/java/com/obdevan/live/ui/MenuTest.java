@@ -187,15 +187,8 @@ public class MenuTest {
 		assertEquals(2, grid.getAdapter().getCount());
 		assertEquals("点播", ((TextView) grid.getAdapter().getView(0, null, grid)).getText().toString());
 		grid.performItemClick(null, 0, 0);
-		Intent[] install = new Intent[1];
-		assertTrue(LiveHost.runUntil(() -> {
-			Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			if (started != null && started.getData() != null && started.getData().getPath().endsWith(player.getPackageName() + "/vod.apk")) {
-				install[0] = started;
-			}
-			return install[0] != null;
-		}, 5000));
-		assertEquals("application/vnd.android.package-archive", install[0].getType());
+		Intent install = LiveHost.installPrompt(player.getPackageName() + "/vod.apk", 5000);
+		assertEquals("application/vnd.android.package-archive", install.getType());
 	}
 
 	@Test

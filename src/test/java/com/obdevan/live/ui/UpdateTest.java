@@ -53,15 +53,8 @@ public class UpdateTest {
 		MOUNT.mkdirs();
 		WbLivePalyer player = launchWithNewerVersion();
 		updateDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Intent[] install = new Intent[1];
-		assertTrue(LiveHost.runUntil(() -> {
-			Intent started = shadowOf(player.getApplication()).getNextStartedActivity();
-			if (started != null && started.getData() != null && started.getData().getPath().equals("/mnt/sdcard/update.apk")) {
-				install[0] = started;
-			}
-			return install[0] != null;
-		}, 10000));
-		assertEquals("application/vnd.android.package-archive", install[0].getType());
+		Intent install = LiveHost.installPrompt("/mnt/sdcard/update.apk", 10000);
+		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertArrayEquals(Files.readAllBytes(new File(LiveHost.DATA, "update.example/api/apk/tvlive.apk").toPath()),
 				Files.readAllBytes(new File(MOUNT, "update.apk").toPath()));
 	}
