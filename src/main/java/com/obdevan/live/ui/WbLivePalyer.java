@@ -2028,9 +2028,9 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
 				} else {
 					if(groupOne!=null&&(classIndex>=channelCount(macFlagValue.equals("false"))&&classIndex<channelCount(macFlagValue.equals("false"))+groupOne.getChannels().size())){
 						channelAdapter = new ChannelAdapter(
-								((Channel) groupOne.getChannels().get(classIndex-groupTwo.getChannels().size())).getChildren(), this);
+								((Channel) groupOne.getChannels().get(classIndex-channelCount(macFlagValue.equals("false")))).getChildren(), this);
 						programList.setAdapter(channelAdapter);
-						programTitle.setText(((Channel) groupOne.getChannels().get(classIndex-groupTwo.getChannels().size())).getTitle());
+						programTitle.setText(((Channel) groupOne.getChannels().get(classIndex-channelCount(macFlagValue.equals("false")))).getTitle());
 						isUnFavorite = false;
 						isP2 = false;
 						isNormal = true;

@@ -175,9 +175,13 @@ public class ChannelListsTest {
 		assertTrue(player.isP2);
 		LiveHost.key(player, KeyEvent.KEYCODE_DPAD_RIGHT);
 		assertEquals("央视频道", title(player));
+		menuOption(player, 6);
+		typeInto(ShadowDialog.getLatestDialog(), "1234", R.id.diy_yes);
+		assertTrue(LiveHost.runUntil(() -> player.getString(R.string.diy_success).equals(LiveHost.toastText()), 5000));
 
 		WbLivePalyer next = LiveHost.launch().get();
-		assertTrue(LiveHost.runUntil(() -> next.currentChannel != null, 20000));
+		assertTrue(LiveHost.runUntil(() -> next.groupTwo != null && next.diyGroup != null && next.currentChannel != null, 20000));
 		assertEquals("专属一台", next.currentChannel.getName());
+		assertEquals("专属频道", title(next));
 	}
 }
