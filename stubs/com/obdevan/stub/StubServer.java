@@ -3,7 +3,7 @@
  * can't be had here. A small HTTP server on 127.0.0.1 that answers from files in a folder:
  * folder/<host>/<path>; where that path is a folder, the first query value names the file in it.
  * Anything else is 404. Clients reach it as an HTTP proxy (http.proxyHost/http.proxyPort), so the
- * request names the host.
+ * request names the host; loopback and the box's own LAN (10.*) are reached directly.
  */
 package com.obdevan.stub;
 
@@ -21,12 +21,13 @@ public class StubServer extends NanoHTTPD {
 		this.root = root;
 	}
 
-	/** Starts the server and points HttpURLConnection at it as the proxy for every host. */
+	/** Starts the server and points HttpURLConnection at it as the proxy for every other host. */
 	public static StubServer startAsProxy(File root) throws IOException {
 		StubServer server = new StubServer(root);
 		server.start(SOCKET_READ_TIMEOUT, true);
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.getListeningPort()));
+		System.setProperty("http.nonProxyHosts", "localhost|127.*|[::1]|10.*");
 		return server;
 	}
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the downloaded play plug-in (play.jar, class com.meltavel.live.tv.PlayImp), which
  * can't be had: the P2P engine is not rebuilt. returnIP() starts the plug-in's local service on
- * 127.0.0.1:9906: /api?func=switch_chan&id=..&link=.. remembers the link for the id,
+ * port 9906 of every address of the box: /api?func=switch_chan&id=..&link=.. remembers the link for the id,
  * /api?func=stop_all_chan forgets them all, and /<id> redirects to that id's link.
  * returnPlayUrl gives the address back as it is.
  */
@@ -48,7 +48,7 @@ public class PlayImp implements IPlay {
 		final Map<String, String> channels = new ConcurrentHashMap<String, String>();
 
 		LocalService() {
-			super("127.0.0.1", 9906);
+			super(9906);
 		}
 
 		@Override

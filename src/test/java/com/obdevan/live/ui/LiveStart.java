@@ -61,15 +61,29 @@ public class LiveStart {
 		String code = name.equals("OK") ? "DPAD_CENTER"
 				: name.matches("UP|DOWN|LEFT|RIGHT") ? "DPAD_" + name : name;
 		int keyCode = KeyEvent.keyCodeFromString("KEYCODE_" + code);
-		Dialog dialog = ShadowDialog.getLatestDialog();
+		Dialog dialog = topDialog();
 		for (int action : new int[] { KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP }) {
 			KeyEvent event = new KeyEvent(action, keyCode);
-			if (dialog != null && dialog.isShowing()) {
-				dialog.dispatchKeyEvent(event);
+			if (dialog != null) {
+				android.view.ViewRootImpl root = dialog.getWindow().getDecorView().getViewRootImpl();
+				((org.robolectric.shadows.ShadowViewRootImpl) org.robolectric.shadow.api.Shadow.extract(root)).callWindowFocusChanged(true);
+				root.dispatchInputEvent(event);
+				LiveHost.run(50);
 			} else {
 				player.dispatchKeyEvent(event);
 			}
 		}
+	}
+
+	/** The dialog shown last of those still showing: the one on top, which gets the keys. */
+	private static Dialog topDialog() {
+		java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			if (shown.get(i).isShowing()) {
+				return shown.get(i);
+			}
+		}
+		return null;
 	}
 
 	private void show(String what) throws Exception {
@@ -93,11 +107,15 @@ public class LiveStart {
 			View toast = ShadowToast.getLatestToast().getView();
 			System.out.println("toast: " + (toast != null ? LiveHost.texts(toast) : ShadowToast.getTextOfLatestToast()));
 		}
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing()) {
+		android.content.Intent started = shadowOf(player).getNextStartedActivity();
+		if (started != null) {
+			System.out.println("opened: " + started.getAction() + " " + started.getData() + " " + started.getType());
+		}
+		Dialog dialog = topDialog();
+		if (dialog != null) {
 			System.out.println("dialog: " + LiveHost.texts(dialog.getWindow().getDecorView()));
 		}
-		screenshot(dialog != null && dialog.isShowing() ? dialog : null);
+		screenshot(dialog);
 	}
 
 	private String text(int id) {

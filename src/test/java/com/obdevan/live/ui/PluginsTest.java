@@ -70,16 +70,22 @@ public class PluginsTest {
 		LiveHost.key(player, KeyEvent.KEYCODE_8);
 		LiveHost.advance(Duration.ofMillis(1500));
 		assertEquals("中国网络电视", player.currentChannel.getName());
-		assertTrue(LiveHost.runUntil(() -> player.currentPlayUrl.endsWith(":9906/ecn1") && player.videoView.isPlaying(), 5000));
-		assertTrue(LiveHost.runUntil(() -> {
-			try {
-				HttpURLConnection c = open("http://127.0.0.1:9906/ecn1");
-				return c.getResponseCode() / 100 == 3;
-			} catch (Exception e) {
-				return false;
-			}
-		}, 5000));
-		assertEquals("http://stream.example/ecn1/live.m3u8", open("http://127.0.0.1:9906/ecn1").getHeaderField("Location"));
+		String local = "http://10.99.0.2:9906/ecn1";
+		assertTrue(LiveHost.runUntil(() -> local.equals(player.currentPlayUrl) && player.videoView.isPlaying(), 5000));
+		assertTrue(LiveHost.runUntil(() -> status(local) / 100 == 3, 5000));
+		assertEquals("http://stream.example/ecn1/live.m3u8", open(local).getHeaderField("Location"));
+		LiveHost.key(player, KeyEvent.KEYCODE_1);
+		LiveHost.advance(Duration.ofMillis(1500));
+		assertEquals("CCTV-1 综合", player.currentChannel.getName());
+		assertTrue(LiveHost.runUntil(() -> status(local) == 404, 5000));
+	}
+
+	private static int status(String url) {
+		try {
+			return open(url).getResponseCode();
+		} catch (Exception e) {
+			return -1;
+		}
 	}
 
 	@Test

@@ -49,9 +49,16 @@ public class UpdateTest {
 	}
 
 	@Test
-	public void newerVersionIsDownloadedToTheMountFolderAndInstalled() throws Exception {
-		MOUNT.mkdirs();
+	public void updateRowDownloadsTheNewerVersionToTheMountFolderAndInstallsIt() throws Exception {
 		WbLivePalyer player = launchWithNewerVersion();
+		AlertDialog atStart = updateDialog();
+		atStart.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		LiveHost.run(100);
+		assertFalse(atStart.isShowing());
+		MenuTest.menu(player);
+		MenuTest.pick(player.wheelList, 8);
+		player.onClick(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_user_update));
+		assertTrue(LiveHost.runUntil(() -> updateDialog() != null, 5000));
 		updateDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Intent install = LiveHost.installPrompt("/mnt/sdcard/update.apk", 10000);
 		assertEquals("application/vnd.android.package-archive", install.getType());
@@ -60,16 +67,15 @@ public class UpdateTest {
 	}
 
 	@Test
-	public void withoutMountFolderItSaysSoAndCancelClosesTheDialog() throws Exception {
+	public void withoutMountFolderItSaysSo() throws Exception {
 		new File(MOUNT, "update.apk").delete();
 		MOUNT.delete();
-		WbLivePalyer player = launchWithNewerVersion();
-		AlertDialog dialog = updateDialog();
-		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		LiveHost.run(100);
-		assertFalse(dialog.isShowing());
-		dialog.show();
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertTrue(LiveHost.runUntil(() -> player.getString(R.string.update_apk_unmount).equals(LiveHost.toastText()), 5000));
+		try {
+			WbLivePalyer player = launchWithNewerVersion();
+			updateDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			assertTrue(LiveHost.runUntil(() -> player.getString(R.string.update_apk_unmount).equals(LiveHost.toastText()), 5000));
+		} finally {
+			MOUNT.mkdir();
+		}
 	}
 }
