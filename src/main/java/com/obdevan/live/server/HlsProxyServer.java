@@ -37,14 +37,14 @@ public class HlsProxyServer extends NanoHTTPD {
 
 	// Points every segment line of the playlist at this proxy.
 	private String rewritePlaylist(String playlist, String playlistUrl) {
-		String prefix = "http://";
+		String prefix = playlistUrl.substring(0, playlistUrl.indexOf("://") + 3);
 		String host = playlistUrl.substring(prefix.length());
 		host = host.substring(0, host.indexOf("/"));
 		host = prefix + host;
 		String playlistFolder = playlistUrl.substring(0,
 				playlistUrl.lastIndexOf("/"));
 
-		String[] lines = playlist.split("\r\n");
+		String[] lines = playlist.split("\r?\n");
 		String proxyPlaylist = "";
 		for (int index = 0; index < lines.length; ++index) {
 			if (lines[index].startsWith("#EXT")) {
@@ -52,7 +52,7 @@ public class HlsProxyServer extends NanoHTTPD {
 			} else {
 				String origSegUrl = lines[index];
 				// resolve relative segment urls against the playlist location
-				if (!origSegUrl.startsWith("http://")) {
+				if (!origSegUrl.startsWith("http://") && !origSegUrl.startsWith("https://")) {
 					if (origSegUrl.startsWith("/")) {
 						origSegUrl = host + origSegUrl;
 					} else {

@@ -107,7 +107,7 @@ public class PluginsTest {
 				seen.putAll(session.getHeaders());
 				if (session.getUri().equals("/live/index.m3u8")) {
 					return newFixedLengthResponse(Response.Status.OK, "application/vnd.apple.mpegurl",
-							"#EXTM3U\r\n#EXTINF:10,\r\nseg1.ts\r\n#EXTINF:10,\r\n/live/seg2.ts\r\n");
+							"#EXTM3U\n#EXTINF:10,\nseg1.ts\n#EXTINF:10,\n/live/seg2.ts\n#EXTINF:10,\nhttps://cdn.example/live/seg3.ts\n");
 				}
 				return newFixedLengthResponse(Response.Status.OK, "video/mp2t", new java.io.ByteArrayInputStream(segment), segment.length);
 			}
@@ -124,6 +124,7 @@ public class PluginsTest {
 			assertEquals("/ts?url=" + Base64.encodeToString(seg1.getBytes(), Base64.NO_WRAP) + "&encoding=base64", lines[2]);
 			String seg2 = "http://127.0.0.1:" + origin.getListeningPort() + "/live/seg2.ts";
 			assertEquals("/ts?url=" + Base64.encodeToString(seg2.getBytes(), Base64.NO_WRAP) + "&encoding=base64", lines[4]);
+			assertEquals("/ts?url=" + Base64.encodeToString("https://cdn.example/live/seg3.ts".getBytes(), Base64.NO_WRAP) + "&encoding=base64", lines[6]);
 			assertEquals("SuperNode Downloader/0.9.56", seen.get("user-agent"));
 			assertEquals("tv", seen.get("x-player"));
 			InputStream in = open("http://localhost:8000" + lines[2]).getInputStream();
