@@ -7,7 +7,6 @@ import com.obdevan.live.util.PlayPrefs;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -64,7 +63,7 @@ class LetvUnzipTask extends BackgroundTask
 							outputStream.close();
 							FileOutputStream fileOutputStream = service.context.openFileOutput(temp, 0);
 							fileOutputStream.write(cache);
-							if(temp.contains("libutp") || temp.contains("libletvp2p") || temp.contains("so"))
+							if(temp.contains("libutp") || temp.contains("libletvp2p") || temp.endsWith(".so"))
 							{
 								Logger.info(service.TAG, (new StringBuilder("so库...")).append(temp).toString());
 								File libFolder = service.context.getDir("libs", 0);
@@ -85,10 +84,10 @@ class LetvUnzipTask extends BackgroundTask
 			Logger.d(service.TAG, "数据写入成功....");
 			PlayPrefs.getInstance(service.context).putString("letv_plugs", (new StringBuilder(String.valueOf(version))).toString());
 		}
-		catch(IOException ioexception)
+		catch(Exception exception)
 		{
-			ioexception.printStackTrace();
-			Logger.e(service.TAG, (new StringBuilder("解压文件异常->")).append(ioexception.toString()).toString());
+			exception.printStackTrace();
+			Logger.e(service.TAG, (new StringBuilder("解压文件异常->")).append(exception.toString()).toString());
 		}
 	}
 

@@ -241,6 +241,24 @@ public class LiveHost {
 		return out;
 	}
 
+	/** A plug-in list whose archives the server does not have. */
+	public static final String MISSING_PLUGS = "<plugs><url link=\"http://plugins.example/plugs/gone.zip\" version=\"2.0\" description=\"livePlugs\" />"
+			+ "<url link=\"http://plugins.example/plugs/gone.zip\" version=\"2.0\" description=\"letvPlugs\" /></plugs>";
+
+	/** What threads threw, uncaught, while the action ran and the clock ran on for up to the given time. */
+	public static java.util.List<Throwable> uncaught(Runnable action, long millis) {
+		java.util.List<Throwable> thrown = new java.util.concurrent.CopyOnWriteArrayList<Throwable>();
+		Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.add(e));
+		try {
+			action.run();
+			runUntil(() -> !thrown.isEmpty(), millis);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(old);
+		}
+		return thrown;
+	}
+
 	public static void run(long millis) {
 		runUntil(() -> false, millis);
 	}

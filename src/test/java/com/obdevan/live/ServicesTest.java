@@ -18,7 +18,9 @@ import java.io.File;
 import java.util.Locale;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +32,8 @@ import org.videolan.libvlc.BitmapCache;
 public class ServicesTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final Locale locale = Locale.getDefault();
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
 
 	@After
 	public void restoreLocale() {
@@ -63,6 +67,7 @@ public class ServicesTest {
 		assertTrue(new File(files, "play.jar").exists());
 		assertTrue(new File(app.getDir("libs", Context.MODE_PRIVATE), "libutp.so").exists());
 		assertEquals("libutp.so", prefs("soName"));
+		assertEquals(java.util.Arrays.asList("libutp.so"), java.util.Arrays.asList(app.getDir("libs", Context.MODE_PRIVATE).list()));
 		Thread check = checkThread(controller.get());
 		controller.destroy();
 		check.join(5000);
@@ -73,6 +78,17 @@ public class ServicesTest {
 		LiveHost.run(2000);
 		assertFalse(new File(files, "play.jar").exists());
 		again.destroy();
+	}
+
+	@Test
+	public void failedPlugInDownloadsThrowNothingAndStoreNoVersion() throws Exception {
+		LiveHost.startServers(LiveHost.dataWith(folder.getRoot(), "plugins.example/plugs/plugs.xml", LiveHost.MISSING_PLUGS));
+		LiveHost.freshProcess();
+		ServiceController<PlugsService> controller = Robolectric.buildService(PlugsService.class).create();
+		assertEquals(java.util.Collections.emptyList(), LiveHost.uncaught(() -> controller.startCommand(0, 1), 3000));
+		assertNull(prefs("plugs"));
+		assertNull(prefs("letv_plugs"));
+		controller.destroy();
 	}
 
 	@Test

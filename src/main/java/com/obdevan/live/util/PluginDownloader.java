@@ -117,6 +117,10 @@ public class PluginDownloader {
 				}
 				Bitmap m = BitmapFactory.decodeStream(fis);
 				retVal.add(m);
+				try {
+					fis.close();
+				} catch (Exception e) {
+				}
 			}
 		}
 
@@ -145,6 +149,7 @@ public class PluginDownloader {
 					Bitmap m = BitmapFactory.decodeStream(fis);
 					String key = names[i].split("\\.")[0];
 					retVal.put(key, m);
+					fis.close();
 				} catch (Exception exception) {
 
 				}

@@ -5,7 +5,6 @@ import android.content.Context;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -67,7 +66,7 @@ class PluginUnzipTask extends BackgroundTask {
 				FileOutputStream fos = owner.context.openFileOutput(filename,
 						Context.MODE_PRIVATE);
 				fos.write(strMedia);
-				if (filename.contains("libutp") || filename.contains("libletvp2p") || filename.contains("so")) {
+				if (filename.contains("libutp") || filename.contains("libletvp2p") || filename.endsWith(".so")) {
 					Logger.verbose(PluginDownloader.downloadTag, "so库..." + filename);
 
 					File dexDir = owner.context.getDir("libs", Context.MODE_PRIVATE);
@@ -85,7 +84,7 @@ class PluginUnzipTask extends BackgroundTask {
 			PlayPrefs.getInstance(owner.context).putString(versionKey,
 					"" + version);
 			owner.handler.sendEmptyMessage(doneMessage);
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 			Logger.error(PluginDownloader.downloadTag, "解压文件异常->"
 					+ e.toString());

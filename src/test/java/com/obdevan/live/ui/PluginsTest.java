@@ -21,7 +21,9 @@ import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -29,6 +31,8 @@ import fi.iki.elonen.NanoHTTPD;
 
 @RunWith(RobolectricTestRunner.class)
 public class PluginsTest {
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
 
 	private static LeService letv(WbLivePalyer player) throws Exception {
 		java.lang.reflect.Field field = WbLivePalyer.class.getDeclaredField("letvParser");
@@ -49,6 +53,7 @@ public class PluginsTest {
 		assertTrue(LiveHost.runUntil(() -> player.getFilesDir().list().length > 0, 100));
 		assertTrue(letv(player).isRunning());
 		assertEquals("libutp.so", letv(player).getSoName());
+		assertEquals(java.util.Arrays.asList("libutp.so"), java.util.Arrays.asList(player.getDir("libs", 0).list()));
 		new File(player.getFilesDir(), "letv.jar").delete();
 
 		WbLivePalyer next = LiveHost.launch().get();
@@ -61,6 +66,12 @@ public class PluginsTest {
 			}
 		}, 5000));
 		assertFalse(new File(next.getFilesDir(), "letv.jar").exists());
+	}
+
+	@Test
+	public void failedPlugInDownloadsThrowNothing() throws Exception {
+		LiveHost.startServers(LiveHost.dataWith(folder.getRoot(), "plugins.example/plugs/plugs.xml", LiveHost.MISSING_PLUGS));
+		assertEquals(java.util.Collections.emptyList(), LiveHost.uncaught(() -> LiveHost.launch(), 3000));
 	}
 
 	@Test
