@@ -22,6 +22,7 @@ import com.meltavel.recommend.loader.DataCallback;
 import com.meltavel.recommend.util.AppGridView;
 import com.obdevan.live.util.Logger;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -137,8 +138,9 @@ public class AppRecommendDialog {
 		Drawable d = null;
 		Resources res = this.context.getResources();
 		try {
-			d = Drawable.createFromStream(
-					res.openRawResource((int) this.backgroundResId), null);
+			InputStream in = res.openRawResource((int) this.backgroundResId);
+			d = Drawable.createFromStream(in, null);
+			in.close();
 		} catch (Exception e) {
 			Logger.error("AppRecommend", "bitmapException=>"
 					+ e.toString());

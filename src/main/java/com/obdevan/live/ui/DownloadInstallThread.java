@@ -20,7 +20,7 @@ class DownloadInstallThread extends Thread {
             updater.progressDialog.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
-
+            updater.progressDialog.dismiss();
         }
     }
 }

@@ -14,7 +14,7 @@ class IndexHandler extends Handler {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				// msg.obj must be an Integer within aspectRatioNames, or this throws.
+				// msg.obj must be an Integer within zoomOptionNames, or this throws.
 				int aspectRatioIndex = ((Integer) msg.obj).intValue();
 				player.screenSizeValue
 						.setText(PlayerConfig.zoomOptionNames[aspectRatioIndex]);

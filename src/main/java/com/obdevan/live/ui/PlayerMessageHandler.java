@@ -228,7 +228,7 @@ class PlayerMessageHandler extends Handler {
 				Channel channel = new Channel();
 				channel.setChildren(player.customList);
 				player.diyGroup.getChannels().add(channel);
-				if (player.diyGroup.getChannels().size() > 0) {
+				if (player.customList.size() > 0) {
 					PlayPrefs.getInstance(player.appContext).putString(
 							"diy_number", player.defaultName);
 					player.toastMessage = player

@@ -26,7 +26,7 @@ public class ToastHelper {
         messageView.setText(message);
 
         toast.setGravity(Gravity.TOP, 0, 10);
-        toast.setDuration(3000);
+        toast.setDuration(Toast.LENGTH_LONG);
         toast.setView(toastView);
         toast.show();
     }

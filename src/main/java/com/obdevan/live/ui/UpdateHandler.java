@@ -19,7 +19,7 @@ class UpdateHandler extends Handler {
         switch (msg.what) {
             case 1:
                 Toast.makeText(updater.context,
-                        R.string.update_apk_unmount, 3000).show();
+                        R.string.update_apk_unmount, Toast.LENGTH_LONG).show();
                 if (updater.progressDialog != null && updater.progressDialog.isShowing()) {
                     updater.progressDialog.dismiss();
                 }

@@ -75,6 +75,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
@@ -1609,6 +1610,7 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
         	try{
         		FileInputStream fis = new FileInputStream(cacheFile);	
 				loadingBackground.setBackground(new BitmapDrawable(getResources(),fis));
+				fis.close();
         	}catch(Exception e){
         		// keep the default background if the image cannot be read
         	}
@@ -2164,7 +2166,7 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
 				NetworkInterface intf = en.nextElement();
 				for (Enumeration<InetAddress> enumIP = intf.getInetAddresses(); enumIP.hasMoreElements();) {
 					InetAddress inetAddress = enumIP.nextElement();
-					if (!inetAddress.isLoopbackAddress()&& !inetAddress.isLinkLocalAddress()) {
+					if (!inetAddress.isLoopbackAddress()&& !inetAddress.isLinkLocalAddress() && inetAddress instanceof Inet4Address) {
 						  return inetAddress.getHostAddress().toString();
 					}
 				}
@@ -2194,6 +2196,8 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
 				if (line.contains(flag))
 					break;
 			}
+			bs.close();
+			p.destroy();
 		} catch (Exception e) {
 			e.printStackTrace();
 			line = "";
@@ -2214,7 +2218,7 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
                 Enumeration<InetAddress> inet = nif.getInetAddresses();
                 while (inet.hasMoreElements()) {
                 	InetAddress ip = inet.nextElement();
-                    if (!ip.isLoopbackAddress()) {
+                    if (!ip.isLoopbackAddress() && !ip.isLinkLocalAddress() && ip instanceof Inet4Address) {
                         ipaddress= ip.getHostAddress().toString();
                     }
                 }
