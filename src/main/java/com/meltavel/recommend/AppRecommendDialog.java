@@ -138,7 +138,7 @@ public class AppRecommendDialog {
 		Drawable d = null;
 		Resources res = this.context.getResources();
 		try {
-			InputStream in = res.openRawResource((int) this.backgroundResId);
+			InputStream in = res.openRawResource(this.backgroundResId);
 			d = Drawable.createFromStream(in, null);
 			in.close();
 		} catch (Exception e) {

@@ -35,9 +35,9 @@ class LoadFavoritesRunnable implements Runnable {
 						if (!indexes[0].equals("")) {
 							// Indexes must still be valid in groupOne, or get() throws; "2,5"
 							// picks child 5 of group 2.
-							player.favoriteChannel = (Channel) ((Channel) player.groupOne
+							player.favoriteChannel = (Channel) player.groupOne
 									.getChannels()
-									.get(Integer.parseInt(indexes[0])))
+									.get(Integer.parseInt(indexes[0]))
 									.getChildren()
 									.get(Integer.parseInt(indexes[1]));
 							favorite.setClassIndex(Integer

@@ -56,7 +56,6 @@ import com.obdevan.live.d.ChannelGroup;
 import com.obdevan.live.d.ChannelHolder;
 import com.obdevan.live.d.ChannelList;
 import com.obdevan.live.d.EpgData;
-import com.obdevan.live.d.EpgItem;
 import com.obdevan.live.server.HlsProxyServer;
 import com.obdevan.live.util.ChannelUrlBuilder;
 import com.obdevan.live.util.Logger;
@@ -645,7 +644,7 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
 			// left unchanged.
 			if (epgData != null&& epgData.getItems() != null&& epgData.getItems().size() > 1) {
 				for (int i = 0; i < epgData.getItems().size(); i++) {
-					if (nowTimeValue < Integer.valueOf(((EpgItem) epgData.getItems().get(i)).getKey())) {
+					if (nowTimeValue < Integer.valueOf(epgData.getItems().get(i).getKey())) {
 						index = i;
 						break;
 					}
@@ -653,7 +652,7 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
 			}
 			if (index != -1) {
 				if (index > 0) {
-					String epgTemp = ((EpgItem) epgData.getItems().get(index - 1)).getValue();
+					String epgTemp = epgData.getItems().get(index - 1).getValue();
 					String[] epgValues = epgTemp.split("-");
 					// The title is shown only when the text is exactly "start-title". Text with a
 					// second '-' leaves the old title in place.
@@ -661,11 +660,11 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
 						currentTvTitle.setText(epgValues[1]);
 					}
 				}
-				epgCurrent.setText(((EpgItem) epgData.getItems().get(index)).getValue());
+				epgCurrent.setText(epgData.getItems().get(index).getValue());
 				if (index + 1 >= epgData.getItems().size()) {
-					epgNext.setText(((EpgItem) epgData.getItems().get(0)).getValue());
+					epgNext.setText(epgData.getItems().get(0).getValue());
 				} else {
-					epgNext.setText(((EpgItem) epgData.getItems().get(index + 1)).getValue());
+					epgNext.setText(epgData.getItems().get(index + 1).getValue());
 				}
 			}
 		}
@@ -683,11 +682,11 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
 			classIndex = 0;
 			programIndex = 0;
 		}
-		if(programIndex>=((Channel) channelGroup.getChannels().get(classIndex)).getChildren().size()){
+		if(programIndex>=channelGroup.getChannels().get(classIndex).getChildren().size()){
 			classIndex = 0;
 			programIndex = 0;
 		}
-		currentChannel = (Channel) ((Channel) channelGroup.getChannels().get(classIndex)).getChildren().get(programIndex);
+		currentChannel = (Channel) channelGroup.getChannels().get(classIndex).getChildren().get(programIndex);
 		if(currentChannel==null){
 			classIndex = 0;
 			programIndex = 0;
@@ -1014,34 +1013,34 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
     		int groupIndex = 0;
     		int nowLength = 0;
     		int groupSize = groupOne.getChannels().size()-1;
-    		int channelSize = ((Channel) groupOne.getChannels().get(groupSize)).getChildren().size()-1;
+    		int channelSize = groupOne.getChannels().get(groupSize).getChildren().size()-1;
     		// This is the number of the last channel in the last group, which is the largest
     		// number that can be selected. Anything above it is rejected before the search below.
-    		int currentGroupSize = ((Channel) ((Channel) groupOne.getChannels().get(groupSize)).getChildren().get(channelSize)).getNumber();
+    		int currentGroupSize = ((Channel) groupOne.getChannels().get(groupSize).getChildren().get(channelSize)).getNumber();
     		if (i > currentGroupSize) {
     			toastMessage = getString(R.string.no_tv);
     			toastHandler.show(toastMessage);
     			return;
     		}
-    		if (i > ((Channel) groupOne.getChannels().get(0)).getChildren().size()) {
+    		if (i > groupOne.getChannels().get(0).getChildren().size()) {
     			while (localIndex > nowLength) {
-    				nowLength += ((Channel) groupOne.getChannels().get(groupIndex)).getChildren().size(); 
+    				nowLength += groupOne.getChannels().get(groupIndex).getChildren().size(); 
     				groupIndex++;
     			}
     			classIndex = groupIndex - 1;
-    			localIndex = localIndex - ((Channel) ((Channel) groupOne.getChannels().get(groupIndex - 1)).getChildren().get(0)).getNumber() + 1;
+    			localIndex = localIndex - ((Channel) groupOne.getChannels().get(groupIndex - 1).getChildren().get(0)).getNumber() + 1;
     		} else {
     			classIndex = 0;
     		}
     		if (classIndex < groupOne.getChannels().size()) {
     			programIndex = localIndex - 1;
-    			if (programIndex < ((Channel) groupOne.getChannels().get(classIndex)).getChildren().size()) {
+    			if (programIndex < groupOne.getChannels().get(classIndex).getChildren().size()) {
     				sourceIndex   = 0;
     				if (programIndex < 0) {
     					classIndex = 0;
     					programIndex = 0;
     				}
-    				currentChannel = (Channel) ((Channel) groupOne.getChannels().get(classIndex)).getChildren().get(programIndex);
+    				currentChannel = (Channel) groupOne.getChannels().get(classIndex).getChildren().get(programIndex);
     				// When groupTwo is listed in front of groupOne, classIndex is shifted back
     				// into the combined index space by groupTwo's size.
     				if(!macFlagValue.equals("false")){
@@ -1124,18 +1123,18 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
 					}
 					
 				}else if (isUnFavorite) {
-					if (programIndex == ((Channel) favoriteGroup.getChannels().get(
-							classIndex - groupOne.getChannels().size())).getChildren().size() - 1) {
+					if (programIndex == favoriteGroup.getChannels().get(
+							classIndex - groupOne.getChannels().size()).getChildren().size() - 1) {
 						programIndex = 0;
 					} else {
 						programIndex++;
 					}
-					currentChannel = (Channel) ((Channel) favoriteGroup.getChannels().get(classIndex - groupOne.getChannels().size()))
+					currentChannel = (Channel) favoriteGroup.getChannels().get(classIndex - groupOne.getChannels().size())
 							.getChildren().get(programIndex);
 				}else if (isNormal) {
 					// This compares against size rather than size - 1. The clamp below is what
 					// wraps an index equal to size back to 0.
-					if (programIndex == ((Channel) groupOne.getChannels().get(classIndex)).getChildren().size()) {
+					if (programIndex == groupOne.getChannels().get(classIndex).getChildren().size()) {
 						programIndex = 0;
 					} else {
 						programIndex++;
@@ -1143,21 +1142,21 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
 					if (classIndex >= groupOne.getChannels().size()) {
 						classIndex = 0;
 					}
-					if (programIndex >= ((Channel) groupOne.getChannels().get(classIndex)).getChildren()
+					if (programIndex >= groupOne.getChannels().get(classIndex).getChildren()
 							.size()) {
 						programIndex = 0;
 					}
-					currentChannel = (Channel) ((Channel) groupOne.getChannels().get(classIndex)).getChildren().get(
+					currentChannel = (Channel) groupOne.getChannels().get(classIndex).getChildren().get(
 							programIndex);
 				}else if(isDiy){
 					if(diyGroup!=null&&diyGroup.getChannels().size()>0){
-						if (programIndex == ((Channel) diyGroup.getChannels().get(
-								classIndex - channelCount(macFlagValue.equals("false")) - groupOne.getChannels().size())).getChildren().size() - 1) {
+						if (programIndex == diyGroup.getChannels().get(
+								classIndex - channelCount(macFlagValue.equals("false")) - groupOne.getChannels().size()).getChildren().size() - 1) {
 							programIndex = 0;
 						} else {
 							programIndex++;
 						}
-						currentChannel = (Channel) ((Channel) diyGroup.getChannels().get(classIndex - channelCount(macFlagValue.equals("false")) - groupOne.getChannels().size()))
+						currentChannel = (Channel) diyGroup.getChannels().get(classIndex - channelCount(macFlagValue.equals("false")) - groupOne.getChannels().size())
 								.getChildren().get(programIndex);
 					}
 				}
@@ -1173,14 +1172,14 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
 						currentChannel = (Channel) favoriteChannels.get(programIndex);
 					}
 				}else if (isP2) {
-					if (programIndex == ((Channel) groupTwo.getChannels().get(classIndex)).getChildren().size() - 1) {
+					if (programIndex == groupTwo.getChannels().get(classIndex).getChildren().size() - 1) {
 						programIndex = 0;
 					} else {
 						programIndex++;
 					}
-					currentChannel = (Channel) ((Channel) groupTwo.getChannels().get(classIndex)).getChildren().get(programIndex);
+					currentChannel = (Channel) groupTwo.getChannels().get(classIndex).getChildren().get(programIndex);
 				} else if (isNormal) {
-					if (programIndex == ((Channel) groupOne.getChannels().get(classIndex - channelCount(macFlagValue.equals("false")))).getChildren().size()) {
+					if (programIndex == groupOne.getChannels().get(classIndex - channelCount(macFlagValue.equals("false"))).getChildren().size()) {
 						programIndex = 0;
 					} else {
 						programIndex++;
@@ -1188,19 +1187,19 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
 					if (classIndex - channelCount(macFlagValue.equals("false")) >= groupOne.getChannels().size()) {
 						classIndex = channelCount(macFlagValue.equals("false"));
 					}
-					if (programIndex >= ((Channel) groupOne.getChannels().get(classIndex - channelCount(macFlagValue.equals("false")))).getChildren().size()) {
+					if (programIndex >= groupOne.getChannels().get(classIndex - channelCount(macFlagValue.equals("false"))).getChildren().size()) {
 						programIndex = 0;
 					}
-					currentChannel = (Channel) ((Channel) groupOne.getChannels().get(classIndex - channelCount(macFlagValue.equals("false")))).getChildren().get(programIndex);
+					currentChannel = (Channel) groupOne.getChannels().get(classIndex - channelCount(macFlagValue.equals("false"))).getChildren().get(programIndex);
 				} else if(isDiy){
 					if(diyGroup!=null&&diyGroup.getChannels().size()>0){
-						if (programIndex == ((Channel) diyGroup.getChannels().get(
-								classIndex - channelCount(macFlagValue.equals("false")) - groupOne.getChannels().size())).getChildren().size() - 1) {
+						if (programIndex == diyGroup.getChannels().get(
+								classIndex - channelCount(macFlagValue.equals("false")) - groupOne.getChannels().size()).getChildren().size() - 1) {
 							programIndex = 0;
 						} else {
 							programIndex++;
 						}
-						currentChannel = (Channel) ((Channel) diyGroup.getChannels().get(classIndex - channelCount(macFlagValue.equals("false")) - groupOne.getChannels().size()))
+						currentChannel = (Channel) diyGroup.getChannels().get(classIndex - channelCount(macFlagValue.equals("false")) - groupOne.getChannels().size())
 								.getChildren().get(programIndex);
 					}
 				}
@@ -1219,14 +1218,14 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
 						}
 					}else if (isUnFavorite) {
 						if (programIndex == 0) {
-							programIndex = ((Channel) favoriteGroup.getChannels().get(classIndex - groupOne.getChannels().size())).getChildren().size() - 1;
+							programIndex = favoriteGroup.getChannels().get(classIndex - groupOne.getChannels().size()).getChildren().size() - 1;
 						} else {
 							programIndex--;
 						}
-						currentChannel = (Channel) ((Channel) favoriteGroup.getChannels().get(classIndex - groupOne.getChannels().size())).getChildren().get(programIndex);
+						currentChannel = (Channel) favoriteGroup.getChannels().get(classIndex - groupOne.getChannels().size()).getChildren().get(programIndex);
 					} else if (isNormal) {
 						if (programIndex == 0) {
-							programIndex = ((Channel) groupOne.getChannels().get(classIndex))
+							programIndex = groupOne.getChannels().get(classIndex)
 									.getChildren().size() - 1;
 						} else {
 							programIndex--;
@@ -1234,21 +1233,21 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
 						if (classIndex >= groupOne.getChannels().size()) {
 							classIndex = 0;
 						}
-						if (programIndex >= ((Channel) groupOne.getChannels().get(classIndex)).getChildren()
+						if (programIndex >= groupOne.getChannels().get(classIndex).getChildren()
 								.size()) {
 							programIndex = 0;
 						}
-						currentChannel = (Channel) ((Channel) groupOne.getChannels().get(classIndex)).getChildren().get(
+						currentChannel = (Channel) groupOne.getChannels().get(classIndex).getChildren().get(
 								programIndex);
 					}else if (isDiy) {
 						if(diyGroup!=null&&diyGroup.getChannels().size()>0){
 							if (programIndex == 0) {
-								programIndex = ((Channel) diyGroup.getChannels().get(classIndex - channelCount(macFlagValue.equals("false")) - groupOne.getChannels().size())).getChildren().size() - 1;
+								programIndex = diyGroup.getChannels().get(classIndex - channelCount(macFlagValue.equals("false")) - groupOne.getChannels().size()).getChildren().size() - 1;
 							} else {
 								programIndex--;
 							}
-							currentChannel = (Channel) ((Channel) diyGroup.getChannels()
-									.get(classIndex - channelCount(macFlagValue.equals("false")) - groupOne.getChannels().size()))
+							currentChannel = (Channel) diyGroup.getChannels()
+									.get(classIndex - channelCount(macFlagValue.equals("false")) - groupOne.getChannels().size())
 									.getChildren().get(programIndex);
 						}
 					}
@@ -1265,33 +1264,33 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
 						}
 					} else if (isP2) {
 						if(programIndex==0){
-							programIndex = ((Channel) groupTwo.getChannels().get(classIndex)).getChildren().size() - 1;
+							programIndex = groupTwo.getChannels().get(classIndex).getChildren().size() - 1;
 						}else{
 							programIndex--;
 						}
-						currentChannel = (Channel) ((Channel) groupTwo.getChannels().get(classIndex)).getChildren().get(programIndex);
+						currentChannel = (Channel) groupTwo.getChannels().get(classIndex).getChildren().get(programIndex);
 					} else if (isNormal) {
 						if(programIndex==0){
-							programIndex = ((Channel) groupOne.getChannels().get(classIndex-channelCount(macFlagValue.equals("false")))).getChildren().size()-1;
+							programIndex = groupOne.getChannels().get(classIndex-channelCount(macFlagValue.equals("false"))).getChildren().size()-1;
 						}else{
 							programIndex--;
 						}
 						if(classIndex - channelCount(macFlagValue.equals("false"))>=groupOne.getChannels().size()){
 							classIndex = channelCount(macFlagValue.equals("false"));
 						}
-						if(programIndex>=((Channel) groupOne.getChannels().get(classIndex-channelCount(macFlagValue.equals("false")))).getChildren().size()){
+						if(programIndex>=groupOne.getChannels().get(classIndex-channelCount(macFlagValue.equals("false"))).getChildren().size()){
 							programIndex = 0;
 						}
-						currentChannel = (Channel) ((Channel) groupOne.getChannels().get(classIndex-channelCount(macFlagValue.equals("false")))).getChildren().get(programIndex);
+						currentChannel = (Channel) groupOne.getChannels().get(classIndex-channelCount(macFlagValue.equals("false"))).getChildren().get(programIndex);
 					} else if (isDiy) {
 						if(diyGroup!=null&&diyGroup.getChannels().size()>0){
 							if (programIndex == 0) {
-								programIndex = ((Channel) diyGroup.getChannels().get(classIndex - channelCount(macFlagValue.equals("false")) - groupOne.getChannels().size())).getChildren().size() - 1;
+								programIndex = diyGroup.getChannels().get(classIndex - channelCount(macFlagValue.equals("false")) - groupOne.getChannels().size()).getChildren().size() - 1;
 							} else {
 								programIndex--;
 							}
-							currentChannel = (Channel) ((Channel) diyGroup.getChannels()
-									.get(classIndex - channelCount(macFlagValue.equals("false")) - groupOne.getChannels().size()))
+							currentChannel = (Channel) diyGroup.getChannels()
+									.get(classIndex - channelCount(macFlagValue.equals("false")) - groupOne.getChannels().size())
 									.getChildren().get(programIndex);
 						}
 					}
@@ -1384,7 +1383,7 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
         programTitle = (TextView) findViewById(R.id.programtitle);
         programNum = (TextView) findViewById(R.id.program_num);
         programList = (ListView) findViewById(R.id.programlist);
-        leftLayout = (View) findViewById(R.id.left_layout);
+        leftLayout = findViewById(R.id.left_layout);
         epgCurrent = (TextView) findViewById(R.id.epg1);
         epgNext    = (TextView) findViewById(R.id.epg2);
         epgLayout = (RelativeLayout) findViewById(R.id.epg_layout);
@@ -1947,9 +1946,9 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
 				if (groupOne != null && (classIndex >= 0 && classIndex < groupOne.getChannels().size())) {
 					if(macFlagValue.equals("false")){
 						channelAdapter = new ChannelAdapter(
-								((Channel) groupOne.getChannels().get(classIndex)).getChildren(), this);
+								groupOne.getChannels().get(classIndex).getChildren(), this);
 						programList.setAdapter(channelAdapter);
-						programTitle.setText(((Channel) groupOne.getChannels().get(classIndex)).getTitle());
+						programTitle.setText(groupOne.getChannels().get(classIndex).getTitle());
 						// Exactly one of the mode flags is set to true in each branch.
 						// moveChannel, onItemClick and handleMenuItem use these flags to decide
 						// which collection programIndex refers to.
@@ -1963,9 +1962,9 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
 					}
 				} else {
 					if(favoriteGroup!=null&&(classIndex>=groupOne.getChannels().size()&&classIndex<channelCount(macFlagValue.equals("false"))+groupOne.getChannels().size())){
-						channelAdapter = new ChannelAdapter(((Channel) favoriteGroup.getChannels().get(classIndex-groupOne.getChannels().size())).getChildren(), this);
+						channelAdapter = new ChannelAdapter(favoriteGroup.getChannels().get(classIndex-groupOne.getChannels().size()).getChildren(), this);
 						programList.setAdapter(channelAdapter);
-						programTitle.setText(((Channel) favoriteGroup.getChannels().get(classIndex-groupOne.getChannels().size())).getTitle());
+						programTitle.setText(favoriteGroup.getChannels().get(classIndex-groupOne.getChannels().size()).getTitle());
 						isUnFavorite = true;
 						isP2 = false;
 						isNormal = false;
@@ -1975,7 +1974,7 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
 						favoriteText.setText(getString(R.string.unfavor_channel));
 					}else if (diyGroup != null && classIndex >= channelCount(macFlagValue.equals("false")) + groupOne.getChannels().size() && classIndex < channelCount(macFlagValue.equals("false")) + groupOne.getChannels().size() + 1) {
 						if(diyGroup.getChannels().size()>0){
-							channelAdapter = new ChannelAdapter(((Channel) diyGroup.getChannels().get(classIndex - (channelCount(macFlagValue.equals("false")) + groupOne.getChannels().size()))).getChildren(), this);
+							channelAdapter = new ChannelAdapter(diyGroup.getChannels().get(classIndex - (channelCount(macFlagValue.equals("false")) + groupOne.getChannels().size())).getChildren(), this);
 							programList.setAdapter(channelAdapter);
 							programTitle.setText(getString(R.string.diy_channel));
 						}else{
@@ -2017,9 +2016,9 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
 			}else{
 				if (groupTwo != null && (classIndex >= 0 && classIndex < groupTwo.getChannels().size())) {
 						channelAdapter = new ChannelAdapter(
-								((Channel) groupTwo.getChannels().get(classIndex)).getChildren(), this);
+								groupTwo.getChannels().get(classIndex).getChildren(), this);
 						programList.setAdapter(channelAdapter);
-						programTitle.setText(((Channel) groupTwo.getChannels().get(classIndex)).getTitle());
+						programTitle.setText(groupTwo.getChannels().get(classIndex).getTitle());
 						isUnFavorite = false;
 						isP2 = true;
 						isNormal = false;
@@ -2030,9 +2029,9 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
 				} else {
 					if(groupOne!=null&&(classIndex>=channelCount(macFlagValue.equals("false"))&&classIndex<channelCount(macFlagValue.equals("false"))+groupOne.getChannels().size())){
 						channelAdapter = new ChannelAdapter(
-								((Channel) groupOne.getChannels().get(classIndex-channelCount(macFlagValue.equals("false")))).getChildren(), this);
+								groupOne.getChannels().get(classIndex-channelCount(macFlagValue.equals("false"))).getChildren(), this);
 						programList.setAdapter(channelAdapter);
-						programTitle.setText(((Channel) groupOne.getChannels().get(classIndex-channelCount(macFlagValue.equals("false")))).getTitle());
+						programTitle.setText(groupOne.getChannels().get(classIndex-channelCount(macFlagValue.equals("false"))).getTitle());
 						isUnFavorite = false;
 						isP2 = false;
 						isNormal = true;
@@ -2042,7 +2041,7 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
 						favoriteText.setText(getString(R.string.favor_channel));
 					}else if (diyGroup != null && classIndex >= channelCount(macFlagValue.equals("false")) + groupOne.getChannels().size() && classIndex < channelCount(macFlagValue.equals("false")) + groupOne.getChannels().size() + 1) {
 						if(diyGroup.getChannels().size()>0){
-							channelAdapter = new ChannelAdapter(((Channel) diyGroup.getChannels().get(classIndex - (channelCount(macFlagValue.equals("false")) + groupOne.getChannels().size()))).getChildren(), this);
+							channelAdapter = new ChannelAdapter(diyGroup.getChannels().get(classIndex - (channelCount(macFlagValue.equals("false")) + groupOne.getChannels().size())).getChildren(), this);
 							programList.setAdapter(channelAdapter);
 							programTitle.setText(getString(R.string.diy_channel));
 						}else{
@@ -2582,15 +2581,15 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
 		}
 		if(macFlagValue.equals("false")){
 			if (isUnFavorite) {
-				currentChannel = (Channel) ((Channel) favoriteGroup.getChannels().get(
-						classIndex - groupOne.getChannels().size())).getChildren().get(programIndex);
+				currentChannel = (Channel) favoriteGroup.getChannels().get(
+						classIndex - groupOne.getChannels().size()).getChildren().get(programIndex);
 				sourceIndex   = 0;	
 			}else if (isNormal) {
-				currentChannel = (Channel) ((Channel) groupOne.getChannels().get(classIndex))
+				currentChannel = (Channel) groupOne.getChannels().get(classIndex)
 						.getChildren().get(programIndex);
 				sourceIndex = 0;
 			} else if (isDiy) {
-				currentChannel = (Channel) ((Channel) diyGroup.getChannels().get(classIndex - channelCount(macFlagValue.equals("false")) - groupOne.getChannels().size())).getChildren().get(programIndex);
+				currentChannel = (Channel) diyGroup.getChannels().get(classIndex - channelCount(macFlagValue.equals("false")) - groupOne.getChannels().size()).getChildren().get(programIndex);
 				sourceIndex = 0;
 			}else if (isFavorite) {
 				currentChannel = (Channel) favoriteChannels.get(programIndex);
@@ -2599,15 +2598,15 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
 			}
 		}else{
 			 if (isP2) {
-				currentChannel = (Channel) ((Channel) groupTwo.getChannels().get(classIndex))
+				currentChannel = (Channel) groupTwo.getChannels().get(classIndex)
 						.getChildren().get(programIndex);
 				sourceIndex = 0;
 			} else if (isNormal) {
-				currentChannel = (Channel) ((Channel) groupOne.getChannels().get(classIndex-channelCount(macFlagValue.equals("false"))))
+				currentChannel = (Channel) groupOne.getChannels().get(classIndex-channelCount(macFlagValue.equals("false")))
 						.getChildren().get(programIndex);
 				sourceIndex = 0;
 			} else if (isDiy) {
-				currentChannel = (Channel) ((Channel) diyGroup.getChannels().get(classIndex - channelCount(macFlagValue.equals("false")) - groupOne.getChannels().size())).getChildren().get(programIndex);
+				currentChannel = (Channel) diyGroup.getChannels().get(classIndex - channelCount(macFlagValue.equals("false")) - groupOne.getChannels().size()).getChildren().get(programIndex);
 				sourceIndex = 0;
 			}  else if (isFavorite) {
 				currentChannel = (Channel) favoriteChannels.get(programIndex);
