@@ -1,7 +1,5 @@
 package com.obdevan.live.data;
 
-import com.obdevan.live.d.ChannelHolder;
-
 import java.io.File;
 
 import javax.xml.parsers.DocumentBuilderFactory;

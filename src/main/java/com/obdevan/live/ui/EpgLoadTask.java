@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
 import com.obdevan.duoduoTV.R;
-import com.obdevan.live.d.EpgData;
-import com.obdevan.live.d.EpgItem;
+import com.obdevan.live.data.EpgData;
+import com.obdevan.live.data.EpgItem;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

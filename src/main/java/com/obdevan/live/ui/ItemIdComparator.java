@@ -1,6 +1,6 @@
 package com.obdevan.live.ui;
 
-import com.obdevan.live.d.EpgItem;
+import com.obdevan.live.data.EpgItem;
 
 import java.util.Comparator;
 

@@ -3,7 +3,7 @@ package com.obdevan.live.ui;
 import android.util.Log;
 
 import com.obdevan.live.bean.Favorite;
-import com.obdevan.live.d.Channel;
+import com.obdevan.live.data.Channel;
 import com.obdevan.live.util.PlayPrefs;
 
 class LoadFavoritesRunnable implements Runnable {

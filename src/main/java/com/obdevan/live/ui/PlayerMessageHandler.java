@@ -7,8 +7,8 @@ import android.view.View;
 
 import com.obdevan.duoduoTV.R;
 import com.obdevan.live.bean.CacheInfo;
-import com.obdevan.live.d.Channel;
-import com.obdevan.live.d.ChannelGroup;
+import com.obdevan.live.data.Channel;
+import com.obdevan.live.data.ChannelGroup;
 import com.obdevan.live.data.XmlItem;
 import com.obdevan.live.data.XmlParser;
 import com.obdevan.live.util.Logger;

@@ -47,18 +47,20 @@ import android.widget.Toast;
 import com.lisen.Encoder;
 import com.obdevan.duoduoTV.R;
 import com.obdevan.live.PlugsService;
-import com.obdevan.live.a.ChannelAdapter;
-import com.obdevan.live.a.OptionAdapter;
+import com.obdevan.live.adapter.ChannelAdapter;
+import com.obdevan.live.adapter.OptionAdapter;
 import com.obdevan.live.bean.CacheInfo;
 import com.obdevan.live.bean.Favorite;
-import com.obdevan.live.d.Channel;
-import com.obdevan.live.d.ChannelGroup;
-import com.obdevan.live.d.ChannelHolder;
-import com.obdevan.live.d.ChannelList;
-import com.obdevan.live.d.EpgData;
+import com.obdevan.live.data.Channel;
+import com.obdevan.live.data.ChannelGroup;
+import com.obdevan.live.data.ChannelHolder;
+import com.obdevan.live.data.ChannelList;
+import com.obdevan.live.data.EpgData;
 import com.obdevan.live.server.HlsProxyServer;
 import com.obdevan.live.util.ChannelUrlBuilder;
 import com.obdevan.live.util.Logger;
+import com.obdevan.live.util.NetSpeedMeter;
+import com.obdevan.live.util.NetSpeedThread;
 import com.obdevan.live.util.PlayPrefs;
 import com.obdevan.live.util.PluginClassLoader;
 import com.obdevan.live.util.PluginDownloader;
@@ -2542,7 +2544,7 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
 				    serialFlag = String.valueOf(Math.abs(serialFlag.hashCode())).trim();
 			    }
 		}
-		new com.a.a.a.d(new com.a.a.a.c(menuHandler, new AlwaysTrueCallback(this))).start();
+		new NetSpeedThread(new NetSpeedMeter(menuHandler, new AlwaysTrueCallback(this))).start();
 		cacheHelper =  new PluginDownloader(this, mainHandler);
 		// initViews runs whether or not the network is up. Without a network, the error dialog is
 		// shown in addition.

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.obdevan.duoduoTV.R;
 import com.obdevan.live.LiveHost;
-import com.obdevan.live.d.Channel;
+import com.obdevan.live.data.Channel;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;

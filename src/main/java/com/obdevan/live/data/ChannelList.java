@@ -1,4 +1,4 @@
-package com.obdevan.live.d;
+package com.obdevan.live.data;
 
 import java.io.File;
 

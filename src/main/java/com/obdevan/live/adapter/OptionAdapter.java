@@ -1,4 +1,4 @@
-package com.obdevan.live.a;
+package com.obdevan.live.adapter;
 
 import android.content.Context;
 import android.graphics.Color;

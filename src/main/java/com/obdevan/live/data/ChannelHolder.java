@@ -1,6 +1,4 @@
-package com.obdevan.live.d;
-
-import com.obdevan.live.data.XmlItem;
+package com.obdevan.live.data;
 
 import java.util.ArrayList;
 import java.util.List;

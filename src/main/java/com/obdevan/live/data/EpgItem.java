@@ -1,4 +1,4 @@
-package com.obdevan.live.d;
+package com.obdevan.live.data;
 
 /**
  * 节目单一项：key 为开始时间（零点起的分钟数），value 为 "开始时间-节目名"。

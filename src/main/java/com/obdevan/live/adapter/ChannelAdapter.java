@@ -1,4 +1,4 @@
-package com.obdevan.live.a;
+package com.obdevan.live.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.obdevan.live.d.Channel;
+import com.obdevan.live.data.Channel;
 
 import java.util.List;
 

@@ -1,4 +1,4 @@
-package com.a.a.a;
+package com.obdevan.live.util;
 
 import android.net.TrafficStats;
 import android.os.Handler;
@@ -10,11 +10,11 @@ import com.library.common.callback.BooleanCallback;
  * 网速测量：每秒读取收到的字节数，以消息 100 把 kb/s 数值（字符串）发给 handler，
  * 回调返回 false 时停止。
  */
-public class c implements Runnable {
+public class NetSpeedMeter implements Runnable {
 	private final Handler handler;
 	private final BooleanCallback callback;
 
-	public c(Handler handler, BooleanCallback callback) {
+	public NetSpeedMeter(Handler handler, BooleanCallback callback) {
 		this.handler = handler;
 		this.callback = callback;
 	}
