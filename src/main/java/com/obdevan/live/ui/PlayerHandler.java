@@ -52,10 +52,10 @@ class PlayerHandler extends Handler {
 					if (player.currentPlayUrl == null)
 						player.currentPlayUrl = "http://acme.example";
 					if (player.cacheMap != null) {
-						// httpClient rewrites the URL only when cacheMap is set, which happens for
+						// hlsProxyServer rewrites the URL only when cacheMap is set, which happens for
 						// download-host URLs.
-						if (player.httpClient != null) {
-							player.videoView.setVideoURI(Uri.parse(player.httpClient
+						if (player.hlsProxyServer != null) {
+							player.videoView.setVideoURI(Uri.parse(player.hlsProxyServer
 									.buildProxyUrl(player.currentPlayUrl)));
 						} else {
 							player.videoView.setVideoURI(Uri.parse(player.currentPlayUrl));

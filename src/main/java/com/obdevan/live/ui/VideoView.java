@@ -35,7 +35,7 @@ public class VideoView extends SurfaceView {
 	public VideoView(Context context) {
 		super(context);
 		this.context = context;
-		getHolder().addCallback(new SurfaceCallback2(this));
+		getHolder().addCallback(new VideoSurfaceCallback(this));
 		setFocusable(true);
 		setFocusableInTouchMode(true);
 	}

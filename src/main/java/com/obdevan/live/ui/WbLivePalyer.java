@@ -145,7 +145,7 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
 	private AudioManager audioManager = null;
 
 	private String lastUrl = "";
-	private EpgLoadTask playTask = null;
+	private EpgLoadTask epgLoadTask = null;
 
 	
 
@@ -159,7 +159,7 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
 	private Dialog quitDialog = null;
 	boolean isNormal = true;
 	private boolean isFavorite = false;
-	boolean isP2 = false;
+	boolean isGroupTwo = false;
 	private boolean isUnFavorite = false;
 	private boolean isDiy = false;
 	private LinearLayout quitYesView = null;
@@ -238,7 +238,7 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
 	private int videoSarDen;
 	LibVLC libVlc = null;
 	
-	HlsProxyServer httpClient = null;
+	HlsProxyServer hlsProxyServer = null;
 	
 	private String serialFlag = null;
 	private String enterUrl =null;
@@ -259,13 +259,13 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
 	boolean fullScreenFlag = false;
 	HashMap cacheMap = null;
 	private Thread ipThread = null;
-	private PluginClassLoader vlcManager = null;
+	private PluginClassLoader pluginLoader = null;
 	private ILetv letvParser = null;
 	IPlay ipPlayer = null;
 	String currentPlayUrl = null;
 	Handler mainHandler = new PlayerMessageHandler(this);
 	Handler listHandler  = new PlayerHandler(this);
-	private Handler menuHandler = new NetSpeedHandler(this);
+	private Handler netSpeedHandler = new NetSpeedHandler(this);
 	Handler eventHandler  = new IndexHandler(this);
 	private FrameLayout.LayoutParams params = null;
 	String lastLabel = null;
@@ -677,8 +677,8 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
 	 * first group before playback.
 	 */
 	void applyChannelGroup(ChannelGroup channelGroup){
-		videoView.setOnPreparedListener(new PreparedListener2(this));
-		videoView.setOnErrorListener(new ErrorListener2(this));
+		videoView.setOnPreparedListener(new PlayerPreparedListener(this));
+		videoView.setOnErrorListener(new PlayerErrorListener(this));
 		setScreenMode(screenSizeIndex);
 		if(classIndex>=channelGroup.getChannels().size()){
 			classIndex = 0;
@@ -921,7 +921,7 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
 			} else if (isUnFavorite) {
 				toastMessage = "节目暂不支持收藏功能";
 				toastHandler.show(toastMessage);
-			} else if (isP2) {
+			} else if (isGroupTwo) {
 				toastMessage = "节目暂不支持收藏功能";
 				toastHandler.show(toastMessage);
 			} else {
@@ -1009,7 +1009,7 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
     void selectNumber(int i){
     	// Number selection only works while a normal groupOne list is active. Favorites,
     	// account-only, groupTwo and custom lists are refused with a toast.
-    	if (!isUnFavorite && !isFavorite && !isP2 && !isDiy) {
+    	if (!isUnFavorite && !isFavorite && !isGroupTwo && !isDiy) {
     		Logger.debug(TAG, "selectNum=>" + i);
     		int localIndex = i;
     		int groupIndex = 0;
@@ -1098,12 +1098,12 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
     
     private void playUrl(String url) {
 		lastUrl.equals(url);
-		if (playTask != null) {
-			playTask.cancel(true);
+		if (epgLoadTask != null) {
+			epgLoadTask.cancel(true);
 		}
 		lastUrl = url;
-		playTask = new EpgLoadTask(this, url);
-		playTask.execute("");
+		epgLoadTask = new EpgLoadTask(this, url);
+		epgLoadTask.execute("");
 	}
     
     /**
@@ -1173,7 +1173,7 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
 						}
 						currentChannel = (Channel) favoriteChannels.get(programIndex);
 					}
-				}else if (isP2) {
+				}else if (isGroupTwo) {
 					if (programIndex == groupTwo.getChannels().get(classIndex).getChildren().size() - 1) {
 						programIndex = 0;
 					} else {
@@ -1264,7 +1264,7 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
 							}
 							currentChannel = (Channel) favoriteChannels.get(programIndex);
 						}
-					} else if (isP2) {
+					} else if (isGroupTwo) {
 						if(programIndex==0){
 							programIndex = groupTwo.getChannels().get(classIndex).getChildren().size() - 1;
 						}else{
@@ -1341,7 +1341,7 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
 	}
     
     private void initViews() {
-    	vlcManager = new PluginClassLoader(appContext);
+    	pluginLoader = new PluginClassLoader(appContext);
         audioManager = ((AudioManager) getSystemService(Context.AUDIO_SERVICE));
         classIndex = PlayPrefs.getInstance(appContext).getInt("class_type", 0);
         programIndex = PlayPrefs.getInstance(appContext).getInt("program_type", 0);
@@ -1432,7 +1432,7 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
         // InitTask is constructed but not started here, so any work it does must begin inside its
         // constructor.
         new InitTask(WbLivePalyer.this, WbLivePalyer.this);
-        initHttpClient();
+        initHlsProxyServer();
         initUserDialog();
         getVersionName();
     }
@@ -1495,9 +1495,9 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
     }
     
 	final void initIpService(){
-		vlcManager.initPlayLoader();
-		vlcManager.loadPlay();
-		ipPlayer = vlcManager.getPlayer();
+		pluginLoader.initPlayLoader();
+		pluginLoader.loadPlay();
+		ipPlayer = pluginLoader.getPlayer();
 		ipPlayer.returnIP(); 
 	}
 	
@@ -1569,9 +1569,9 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
     }
     
     final void initLetv(){
-		vlcManager.initLetvLoader();
-		vlcManager.loadLetv();
-		letvParser = vlcManager.getLetv();
+		pluginLoader.initLetvLoader();
+		pluginLoader.loadLetv();
+		letvParser = pluginLoader.getLetv();
 		// The native library name defaults to "libutp.so" when no preference has been saved.
 		String soName = PlayPrefs.getInstance(appContext).getString("soName", "libutp.so");
 		letvParser.loadLetv(soName, appContext);
@@ -1735,8 +1735,8 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
 			libVlc.destroy();
 		}
 		VlcPlayerManager.instance = null;
-		if (httpClient != null) {
-			httpClient.stop();
+		if (hlsProxyServer != null) {
+			hlsProxyServer.stop();
 		}
 		finish();
 		System.exit(0);
@@ -1867,7 +1867,7 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
 					libVlc.setNetworkCaching(30000);
 					libVlc.setFrameSkip(true);
 				}else{
-					new PlayerStopThread2(this).start();
+					new PlayerStopThread(this).start();
 				}
 			}else if(videoDecode + 20 == 20){
 				if(libVlc!=null&&libVlc.isPlaying()){
@@ -1923,14 +1923,14 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
 	private final SurfaceHolder.Callback surfaceCallback = new SurfaceCallback(this);
 	Handler vlcHandler = new VisibilityHandler(this);
     
-    private void initHttpClient(){
+    private void initHlsProxyServer(){
     	// The local proxy listens on port 8000. If startup fails, the error is only logged and the
     	// app continues without it.
-    	httpClient =  new HlsProxyServer(8000);
+    	hlsProxyServer =  new HlsProxyServer(8000);
 		try {
-			httpClient.start();
-			httpClient.clearHeaders();
-			httpClient.addHeader("User-Agent", "SuperNode Downloader/0.9.56");
+			hlsProxyServer.start();
+			hlsProxyServer.clearHeaders();
+			hlsProxyServer.addHeader("User-Agent", "SuperNode Downloader/0.9.56");
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -1955,7 +1955,7 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
 						// moveChannel, onItemClick and handleMenuItem use these flags to decide
 						// which collection programIndex refers to.
 						isUnFavorite = false;
-						isP2 = false;
+						isGroupTwo = false;
 						isNormal = true;
 						isDiy = false;
 						isFavorite = false;
@@ -1968,7 +1968,7 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
 						programList.setAdapter(channelAdapter);
 						programTitle.setText(favoriteGroup.getChannels().get(classIndex-groupOne.getChannels().size()).getTitle());
 						isUnFavorite = true;
-						isP2 = false;
+						isGroupTwo = false;
 						isNormal = false;
 						isDiy = false;
 						isFavorite = false;
@@ -1983,7 +1983,7 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
 							programList.setAdapter(null);
 							programTitle.setText(getString(R.string.diy_channel));
 						}
-						isP2 = false;
+						isGroupTwo = false;
 						isUnFavorite = false;
 						isDiy = true;
 						isNormal = false;
@@ -2005,7 +2005,7 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
 							channelAdapter = new ChannelAdapter(favoriteChannels, this);
 							programList.setAdapter(channelAdapter);
 							programTitle.setText(getString(R.string.favor_channel));
-							isP2 = false;
+							isGroupTwo = false;
 							isFavorite = true;
 							isDiy = false;
 							isNormal = false;
@@ -2022,7 +2022,7 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
 						programList.setAdapter(channelAdapter);
 						programTitle.setText(groupTwo.getChannels().get(classIndex).getTitle());
 						isUnFavorite = false;
-						isP2 = true;
+						isGroupTwo = true;
 						isNormal = false;
 						isDiy = false;
 						isFavorite = false;
@@ -2035,7 +2035,7 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
 						programList.setAdapter(channelAdapter);
 						programTitle.setText(groupOne.getChannels().get(classIndex-channelCount(macFlagValue.equals("false"))).getTitle());
 						isUnFavorite = false;
-						isP2 = false;
+						isGroupTwo = false;
 						isNormal = true;
 						isDiy = false;
 						isFavorite = false;
@@ -2050,7 +2050,7 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
 							programList.setAdapter(null);
 							programTitle.setText(getString(R.string.diy_channel));
 						}
-						isP2 = false;
+						isGroupTwo = false;
 						isUnFavorite = false;
 						isDiy = true;
 						isNormal = false;
@@ -2065,7 +2065,7 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
 							channelAdapter = new ChannelAdapter(favoriteChannels, this);
 							programList.setAdapter(channelAdapter);
 							programTitle.setText(getString(R.string.favor_channel));
-							isP2 = false;
+							isGroupTwo = false;
 							isFavorite = true;
 							isDiy = false;
 							isNormal = false;
@@ -2484,7 +2484,7 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
 				quitApp();
 				break;
 			case R.id.pop_favoreite_ok:
-				if (isP2) {
+				if (isGroupTwo) {
 					toastMessage = "节目暂不支持收藏功能";
 					toastHandler.show(toastMessage);
 				} else {
@@ -2528,7 +2528,7 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
 		packageName = appContext.getPackageName();
 		com.b.b.g.d(this);
 		new AppUpdater(this, null).checkForUpdate();
-		vlcManager = new PluginClassLoader(appContext);
+		pluginLoader = new PluginClassLoader(appContext);
 		serialFlag = PlayPrefs.getInstance(appContext).getString("serial_flag", "false");
 		macFlagValue = PlayPrefs.getInstance(appContext).getString("mac_flag", "false");
 		macFlag = PlayPrefs.getInstance(appContext).getString(com.app.common.config.AppConfig.START_LOGO_FLAG, "false");
@@ -2544,7 +2544,7 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
 				    serialFlag = String.valueOf(Math.abs(serialFlag.hashCode())).trim();
 			    }
 		}
-		new NetSpeedThread(new NetSpeedMeter(menuHandler, new AlwaysTrueCallback(this))).start();
+		new NetSpeedThread(new NetSpeedMeter(netSpeedHandler, new AlwaysTrueCallback(this))).start();
 		cacheHelper =  new PluginDownloader(this, mainHandler);
 		// initViews runs whether or not the network is up. Without a network, the error dialog is
 		// shown in addition.
@@ -2599,7 +2599,7 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
 				favoriteIndex = 10000;
 			}
 		}else{
-			 if (isP2) {
+			 if (isGroupTwo) {
 				currentChannel = (Channel) groupTwo.getChannels().get(classIndex)
 						.getChildren().get(programIndex);
 				sourceIndex = 0;
@@ -2671,7 +2671,7 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
 	protected void onStop() {
 		super.onStop();
 		if (libVlc != null) {
-			new PlayerTeardownThread(this).start();
+			new PlayerShutdownThread(this).start();
 		}
 		// Stopping the activity quits the whole app, so returning to it always starts a fresh
 		// process.

@@ -172,7 +172,7 @@ public class ChannelListsTest {
 		assertTrue(LiveHost.runUntil(() -> player.videoView.isPlaying(), 5000));
 		assertEquals("专属一台", player.currentChannel.getName());
 		assertEquals("专属频道", title(player));
-		assertTrue(player.isP2);
+		assertTrue(player.isGroupTwo);
 		LiveHost.key(player, KeyEvent.KEYCODE_DPAD_RIGHT);
 		assertEquals("央视频道", title(player));
 		menuOption(player, 6);

@@ -107,7 +107,7 @@ public class PluginsTest {
 		LiveHost.advance(Duration.ofMillis(1500));
 		LiveHost.key(player, KeyEvent.KEYCODE_DPAD_RIGHT);
 		assertTrue(LiveHost.runUntil(() -> player.videoView.uri != null
-				&& player.videoView.uri.toString().equals(player.httpClient.buildProxyUrl("http://download.example/hunan/hd.m3u8")), 5000));
+				&& player.videoView.uri.toString().equals(player.hlsProxyServer.buildProxyUrl("http://download.example/hunan/hd.m3u8")), 5000));
 		assertTrue(player.videoView.uri.toString().startsWith("http://localhost:8000/m3u8?url="));
 
 		Map<String, String> seen = new ConcurrentHashMap<String, String>();
@@ -126,7 +126,7 @@ public class PluginsTest {
 		origin.start();
 		try {
 			String originUrl = "http://127.0.0.1:" + origin.getListeningPort() + "/live/index.m3u8";
-			HttpURLConnection con = open(player.httpClient.buildProxyUrl(originUrl));
+			HttpURLConnection con = open(player.hlsProxyServer.buildProxyUrl(originUrl));
 			con.setRequestProperty("X-Player", "tv");
 			String playlist = new String(con.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 			String[] lines = playlist.split("\r\n");

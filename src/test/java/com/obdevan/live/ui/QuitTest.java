@@ -57,7 +57,7 @@ public class QuitTest {
 		assertEquals(PlugsService.class.getName(),
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
 		assertFalse(player.libVlc.isPlaying());
-		assertFalse(player.httpClient.isAlive());
+		assertFalse(player.hlsProxyServer.isAlive());
 		assertTrue(player.isFinishing());
 
 		WbLivePalyer next = LiveHost.launch().get();

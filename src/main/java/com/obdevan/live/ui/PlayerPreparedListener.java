@@ -3,17 +3,17 @@ package com.obdevan.live.ui;
 import android.media.MediaPlayer;
 import android.view.View;
 
-class PreparedListener2 implements MediaPlayer.OnPreparedListener {
+class PlayerPreparedListener implements MediaPlayer.OnPreparedListener {
 	final WbLivePalyer player;
 
-	PreparedListener2(WbLivePalyer wbPlayer) {
+	PlayerPreparedListener(WbLivePalyer wbPlayer) {
 		player = wbPlayer;
 	}
 
 	@Override
 	public void onPrepared(MediaPlayer arg0) {
 		player.videoView.start();
-		if ((player.isNormal || player.isP2)
+		if ((player.isNormal || player.isGroupTwo)
 				&& player.progressBar.getVisibility() == View.VISIBLE) {
 			player.epgLayout.setVisibility(View.VISIBLE);
 		}

@@ -4,10 +4,10 @@ import android.media.MediaPlayer;
 
 import com.obdevan.live.util.Logger;
 
-class ErrorListener2 implements MediaPlayer.OnErrorListener {
+class PlayerErrorListener implements MediaPlayer.OnErrorListener {
 	final WbLivePalyer player;
 
-	ErrorListener2(WbLivePalyer wbPlayer) {
+	PlayerErrorListener(WbLivePalyer wbPlayer) {
 		player = wbPlayer;
 	}
 

@@ -2,10 +2,10 @@ package com.obdevan.live.ui;
 
 import android.view.SurfaceHolder;
 
-class SurfaceCallback2 implements SurfaceHolder.Callback {
+class VideoSurfaceCallback implements SurfaceHolder.Callback {
     final VideoView videoView;
 
-    SurfaceCallback2(VideoView videoView1) {
+    VideoSurfaceCallback(VideoView videoView1) {
         videoView = videoView1;
     }
 
