@@ -102,7 +102,7 @@ public class PlugsService extends Service
 
     private boolean isNetworkAvailable()
     {
-        return ((ConnectivityManager)context.getSystemService("connectivity")).getActiveNetworkInfo() != null;
+        return ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() != null;
     }
 
     final ArrayList fetchPlugList()
@@ -176,7 +176,7 @@ public class PlugsService extends Service
             checkThread.start();
         } else
         {
-            Toast.makeText(context, "net link erro", 1).show();
+            Toast.makeText(context, "net link erro", Toast.LENGTH_LONG).show();
         }
     }
     
