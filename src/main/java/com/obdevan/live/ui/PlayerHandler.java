@@ -28,7 +28,7 @@ class PlayerHandler extends Handler {
 				player.epgLayout.setVisibility(View.INVISIBLE);
 				break;
 			case 102:
-				if (PlayerConfig.autoPlay) {
+				if (PlayerConfig.canAddFavorite) {
 
 					player.favoriteText
 							.setText(player.getString(R.string.favor_channel));

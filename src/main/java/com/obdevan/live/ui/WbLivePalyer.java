@@ -925,9 +925,9 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
 				toastMessage = "节目暂不支持收藏功能";
 				toastHandler.show(toastMessage);
 			} else {
-				// PlayerConfig.autoPlay is true only in normal groupOne mode. In that mode the
+				// PlayerConfig.canAddFavorite is true only in normal groupOne mode. In that mode the
 				// action adds a favourite, and in every other mode it removes one.
-				onFavoriteAction(R.id.pop_favoreite_ok, PlayerConfig.autoPlay);
+				onFavoriteAction(R.id.pop_favoreite_ok, PlayerConfig.canAddFavorite);
 			}
         	 break;
          case 6:
@@ -1332,10 +1332,9 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
 				loadSpeedText.setVisibility(View.INVISIBLE);
 				progressImage.setVisibility(View.INVISIBLE);
 				listHandler.removeMessages(20);
-				// The delay is defaultAspectRatio seconds. That value holds the option chosen in
-				// the guide-time menu (5, 3, 6, 10 or 15), so for example option 3 gives 10 000
-				// ms.
-				listHandler.sendEmptyMessageDelayed(20, PlayerConfig.defaultAspectRatio * 1000);
+				// epgShowSeconds holds the option chosen in the guide-time menu (5, 3, 6, 10 or
+				// 15), so for example option 3 gives 10 000 ms.
+				listHandler.sendEmptyMessageDelayed(20, PlayerConfig.epgShowSeconds * 1000);
 			}
 		}
 	}
@@ -1351,19 +1350,19 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
         // before any menu is opened. The two tables must be kept the same.
         switch (epgSizeFlag + 4) {
 		case 4:
-			PlayerConfig.defaultAspectRatio = 5;
+			PlayerConfig.epgShowSeconds = 5;
 			break;
 		case 5:
-			PlayerConfig.defaultAspectRatio = 3;
+			PlayerConfig.epgShowSeconds = 3;
 			break;
 		case 6:
-			PlayerConfig.defaultAspectRatio = 6;
+			PlayerConfig.epgShowSeconds = 6;
 			break;
 		case 7:
-			PlayerConfig.defaultAspectRatio = 10;
+			PlayerConfig.epgShowSeconds = 10;
 			break;
 		case 8:
-			PlayerConfig.defaultAspectRatio = 15;
+			PlayerConfig.epgShowSeconds = 15;
 			break;
 		default:
 			break;
@@ -1406,11 +1405,10 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
         Display display = getWindowManager().getDefaultDisplay();
 		Point size = new Point();
 		display.getSize(size);
-		// These two config fields hold the screen width and height in pixels. They are used for
-		// picture-size mode 2 and to size the about dialog.
-		PlayerConfig.delayOptionIndex = size.x;
-		PlayerConfig.zoomIndex = size.y;
-		Log.e("screen", PlayerConfig.delayOptionIndex + "*"+ PlayerConfig.zoomIndex);
+		// The screen size is used for picture-size mode 2 and to size the about dialog.
+		PlayerConfig.screenWidth = size.x;
+		PlayerConfig.screenHeight = size.y;
+		Log.e("screen", PlayerConfig.screenWidth + "*"+ PlayerConfig.screenHeight);
         toastHandler = new ToastHelper(this);
         favoriteChannel = new Channel();
 		loadingBackground.setVisibility(View.VISIBLE);
@@ -1458,24 +1456,23 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
 			setVideoLayoutSize(960, 720);
 			break;
 		case 2:
-			// Mode 2 uses the display size saved in initViews, where delayOptionIndex holds the
-			// width and zoomIndex the height.
-			setVideoLayoutSize(PlayerConfig.delayOptionIndex, PlayerConfig.zoomIndex);
+			// Mode 2 uses the display size saved in initViews.
+			setVideoLayoutSize(PlayerConfig.screenWidth, PlayerConfig.screenHeight);
 			break;
 		case 4:
-			PlayerConfig.defaultAspectRatio = 5;
+			PlayerConfig.epgShowSeconds = 5;
 			break;
 		case 5:
-			PlayerConfig.defaultAspectRatio = 3;
+			PlayerConfig.epgShowSeconds = 3;
 			break;
 		case 6:
-			PlayerConfig.defaultAspectRatio = 6;
+			PlayerConfig.epgShowSeconds = 6;
 			break;
 		case 7:
-			PlayerConfig.defaultAspectRatio = 10;
+			PlayerConfig.epgShowSeconds = 10;
 			break;
 		case 8:
-			PlayerConfig.defaultAspectRatio = 15;
+			PlayerConfig.epgShowSeconds = 15;
 			break;
 		case 10:
 			showSwitchHint(10);
@@ -1959,7 +1956,7 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
 						isNormal = true;
 						isDiy = false;
 						isFavorite = false;
-						PlayerConfig.autoPlay = true;
+						PlayerConfig.canAddFavorite = true;
 						favoriteText.setText(getString(R.string.favor_channel));
 					}
 				} else {
@@ -1972,7 +1969,7 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
 						isNormal = false;
 						isDiy = false;
 						isFavorite = false;
-						PlayerConfig.autoPlay = false;
+						PlayerConfig.canAddFavorite = false;
 						favoriteText.setText(getString(R.string.unfavor_channel));
 					}else if (diyGroup != null && classIndex >= channelCount(macFlagValue.equals("false")) + groupOne.getChannels().size() && classIndex < channelCount(macFlagValue.equals("false")) + groupOne.getChannels().size() + 1) {
 						if(diyGroup.getChannels().size()>0){
@@ -1988,7 +1985,7 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
 						isDiy = true;
 						isNormal = false;
 						isFavorite = false;
-						PlayerConfig.autoPlay = false;
+						PlayerConfig.canAddFavorite = false;
 						favoriteText.setText(getString(R.string.unfavor_channel));
 					} else if (classIndex >= channelCount(macFlagValue.equals("false"))
 							+ groupOne.getChannels().size() + 1
@@ -2010,7 +2007,7 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
 							isDiy = false;
 							isNormal = false;
 							isUnFavorite = false;
-							PlayerConfig.autoPlay = false;
+							PlayerConfig.canAddFavorite = false;
 							favoriteText.setText(getString(R.string.unfavor_channel));
 						}
 					}
@@ -2026,7 +2023,7 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
 						isNormal = false;
 						isDiy = false;
 						isFavorite = false;
-						PlayerConfig.autoPlay = false;
+						PlayerConfig.canAddFavorite = false;
 						favoriteText.setText(getString(R.string.unfavor_channel));
 				} else {
 					if(groupOne!=null&&(classIndex>=channelCount(macFlagValue.equals("false"))&&classIndex<channelCount(macFlagValue.equals("false"))+groupOne.getChannels().size())){
@@ -2039,7 +2036,7 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
 						isNormal = true;
 						isDiy = false;
 						isFavorite = false;
-						PlayerConfig.autoPlay = true;
+						PlayerConfig.canAddFavorite = true;
 						favoriteText.setText(getString(R.string.favor_channel));
 					}else if (diyGroup != null && classIndex >= channelCount(macFlagValue.equals("false")) + groupOne.getChannels().size() && classIndex < channelCount(macFlagValue.equals("false")) + groupOne.getChannels().size() + 1) {
 						if(diyGroup.getChannels().size()>0){
@@ -2055,7 +2052,7 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
 						isDiy = true;
 						isNormal = false;
 						isFavorite = false;
-						PlayerConfig.autoPlay = false;
+						PlayerConfig.canAddFavorite = false;
 						favoriteText.setText(getString(R.string.unfavor_channel));
 					} else if (classIndex >= channelCount(macFlagValue.equals("false")) + groupOne.getChannels().size() + 1 && classIndex < channelCount(macFlagValue.equals("false")) + groupOne.getChannels().size() + 1 + 1) {
 						if(favoriteChannels.size()==0){
@@ -2070,7 +2067,7 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
 							isDiy = false;
 							isNormal = false;
 							isUnFavorite = false;
-							PlayerConfig.autoPlay = false;
+							PlayerConfig.canAddFavorite = false;
 							favoriteText.setText(getString(R.string.unfavor_channel));
 						}
 					}
@@ -2152,7 +2149,7 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
 		bootOptions = res.getStringArray(R.array.boot);
          
          screenSizeValue.setText(PlayerConfig.zoomOptionNames[screenSizeIndex]);
-         epgTextView.setText(PlayerConfig.delayOptionNames[PlayerConfig.aspectRatioIndex]);
+         epgTextView.setText(PlayerConfig.delayOptionNames[PlayerConfig.defaultDelayIndex]);
          startTextView.setText(bootOptions[startFlag]);
      }
 	
@@ -2460,15 +2457,15 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
 					ScrollView scroll  = new ScrollView(appContext);
 					aboutView.setTextSize(18f);
 					aboutView.setGravity(Gravity.CENTER_VERTICAL);
-					aboutView.setMaxWidth(PlayerConfig.delayOptionIndex * 2 / 3);
-					aboutView.setTop(PlayerConfig.zoomIndex / 10);
-					aboutView.setBottom(PlayerConfig.zoomIndex / 10);
+					aboutView.setMaxWidth(PlayerConfig.screenWidth * 2 / 3);
+					aboutView.setTop(PlayerConfig.screenHeight / 10);
+					aboutView.setBottom(PlayerConfig.screenHeight / 10);
 					layout.addView(aboutView);
 					layout.setGravity(Gravity.CENTER);
 					LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-					layoutParam.topMargin = PlayerConfig.zoomIndex / 10;
-					layoutParam.bottomMargin = PlayerConfig.zoomIndex / 10;
-					layoutParam.width =  PlayerConfig.delayOptionIndex * 2 / 3 + 10;
+					layoutParam.topMargin = PlayerConfig.screenHeight / 10;
+					layoutParam.bottomMargin = PlayerConfig.screenHeight / 10;
+					layoutParam.width =  PlayerConfig.screenWidth * 2 / 3 + 10;
 					layoutParam.gravity = Gravity.CENTER;
 					scroll.setLayoutParams(layoutParam);
 					scroll.addView(layout);
@@ -2488,7 +2485,7 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
 					toastMessage = "节目暂不支持收藏功能";
 					toastHandler.show(toastMessage);
 				} else {
-					onFavoriteAction(R.id.pop_favoreite_ok, PlayerConfig.autoPlay);
+					onFavoriteAction(R.id.pop_favoreite_ok, PlayerConfig.canAddFavorite);
 				}
 				break;
 		    case R.id.screen_left:

@@ -63,6 +63,6 @@ public class QuitTest {
 		WbLivePalyer next = LiveHost.launch().get();
 		assertTrue(LiveHost.runUntil(() -> next.libVlc != null && next.libVlc.isPlaying(), 20000));
 		assertEquals(1280, next.videoView.getLayoutParams().width);
-		assertEquals(10, PlayerConfig.defaultAspectRatio);
+		assertEquals(10, PlayerConfig.epgShowSeconds);
 	}
 }
