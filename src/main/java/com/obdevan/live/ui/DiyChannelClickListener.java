@@ -19,20 +19,20 @@ class DiyChannelClickListener implements View.OnClickListener {
 		}
 
 		public void onClick(View v) {
-			player.defaultName = input.getText().toString().trim();
+			player.diyNumber = input.getText().toString().trim();
 			// Input is trimmed first, so whitespace alone counts as empty.
-			if (!player.defaultName.equals("")) {
+			if (!player.diyNumber.equals("")) {
 				// These two numbers are rejected with a toast and no download.
-				if (player.defaultName.equals("10086") || player.defaultName.equals("10087")) {
+				if (player.diyNumber.equals("10086") || player.diyNumber.equals("10087")) {
 					Toast.makeText(player, "此直播号无法使用", Toast.LENGTH_SHORT)
 							.show();
 				} else {
-					// Download URL is defaultText followed by the entered number, saved as diy.xml
+					// Download URL is diyUrlPrefix followed by the entered number, saved as diy.xml
 					// with code 36.
-					new DownloadThread(player, player.defaultText + player.defaultName, "diy.xml",
+					new DownloadThread(player, player.diyUrlPrefix + player.diyNumber, "diy.xml",
 							36).start();
 					dialog.dismiss();
-					Logger.info("WbLivePalyer", "diyLink=>" + player.defaultText + player.defaultName);
+					Logger.info("WbLivePalyer", "diyLink=>" + player.diyUrlPrefix + player.diyNumber);
 					// Set after the download thread starts, not when it finishes.
 					player.customLoaded = true;
 				}

@@ -49,10 +49,10 @@ class EpgLoadTask extends AsyncTask {
 
         p.currentTvTitle.setText(tvNoStr + p.getString(R.string.epg_split)
                 + p.currentChannel.getName());
-        if (p.cacheMapData != null) {
+        if (p.tvLogoMap != null) {
             try {
-                if (p.cacheMapData.containsKey(p.currentChannel.getId())) {
-                    p.tvLogo.setImageBitmap((Bitmap) p.cacheMapData.get(p.currentChannel.getId()));
+                if (p.tvLogoMap.containsKey(p.currentChannel.getId())) {
+                    p.tvLogo.setImageBitmap((Bitmap) p.tvLogoMap.get(p.currentChannel.getId()));
                 } else {
                     p.tvLogo.setImageResource(R.drawable.tvlogo_default);
                 }

@@ -16,15 +16,15 @@ class MacInputClickListener implements View.OnClickListener {
 		}
 
 		public void onClick(View v) {
-			player.lastLabel = input.getText().toString();
+			player.enteredSerial = input.getText().toString();
 			// The download starts only when macFlagValue is the string "false"; otherwise the
 			// click just stores the input.
 			if (player.macFlagValue.equals("false")) {
-				// Builds the request from lastName, then "mac=" and "&cpu=", and saves the result
+				// Builds the request from mytvUrl, then "mac=" and "&cpu=", and saves the result
 				// as mytv.xml with code 35.
-				new DownloadThread(player, player.lastName + "mac=" + player.lastLabel + "&cpu="
+				new DownloadThread(player, player.mytvUrl + "mac=" + player.enteredSerial + "&cpu="
 						+ player.cpuFlag, "mytv.xml", 35).start();
-				Logger.d("WbLivePalyer", "url=>" + player.lastName + "mac=" + player.lastLabel
+				Logger.d("WbLivePalyer", "url=>" + player.mytvUrl + "mac=" + player.enteredSerial
 						+ "&cpu=" + player.cpuFlag);
 				player.progressDialog.show();
 				// Marks that a number was entered while the download progress dialog is shown.

@@ -16,11 +16,11 @@ class MediaMountReceiver extends BroadcastReceiver {
         // 如果SD插入
         if (Intent.ACTION_MEDIA_MOUNTED.equals(intent.getAction())) {
             // 获取当前SD卡路径
-            initTask.player.cacheName = intent.getData().getPath();
+            initTask.player.usbPath = intent.getData().getPath();
         }
         // 如果SD卡移除，拔出
         if (Intent.ACTION_MEDIA_REMOVED.equals(intent.getAction())) {
-            initTask.player.cacheName = "";
+            initTask.player.usbPath = "";
         }
 
     }

@@ -20,7 +20,7 @@ class NetSpeedHandler extends Handler {
 			String totalSpeed = (String) msg.obj;
 			player.loadSpeedText.setVisibility(View.VISIBLE);
 			player.loadSpeedText.setText(totalSpeed);
-			player.currentSerial = player
+			player.netSpeedText = player
 					.getString(R.string.current_net_speed) + ":"
 					+ totalSpeed + "kb/s";
 			break;

@@ -51,8 +51,8 @@ class PlayerHandler extends Handler {
 					// A null URL is replaced with a placeholder so Uri.parse gets a value.
 					if (player.currentPlayUrl == null)
 						player.currentPlayUrl = "http://acme.example";
-					if (player.cacheMap != null) {
-						// hlsProxyServer rewrites the URL only when cacheMap is set, which happens for
+					if (player.proxyHeaders != null) {
+						// hlsProxyServer rewrites the URL only when proxyHeaders is set, which happens for
 						// download-host URLs.
 						if (player.hlsProxyServer != null) {
 							player.videoView.setVideoURI(Uri.parse(player.hlsProxyServer

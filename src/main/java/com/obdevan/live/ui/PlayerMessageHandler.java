@@ -57,8 +57,8 @@ class PlayerMessageHandler extends Handler {
 			player.programNum.setText(player.numberBuffer);
 			break;
 		case 14:// 显示频道公告
-			if (player.lastTouchTime > 0) {
-				player.programNews.setText(player.currentUrlText);
+			if (player.newsIntervalMinutes > 0) {
+				player.programNews.setText(player.newsText);
 				player.programNews.init(player.getWindowManager());
 				player.programNews.show();
 				player.mainHandler.sendEmptyMessageDelayed(16,
@@ -76,7 +76,7 @@ class PlayerMessageHandler extends Handler {
 			player.programNews.setText("");
 			player.programNews.hide();
 			player.mainHandler.sendEmptyMessageDelayed(
-					14, player.lastTouchTime * 60000);
+					14, player.newsIntervalMinutes * 60000);
 			break;
 		case 23://xml解析错误
 			player.toastMessage = (String) msg.obj;
@@ -116,21 +116,21 @@ class PlayerMessageHandler extends Handler {
 										"mytvlist.xml",
 										34).start();
 						} else if (xmlItem.getName().equals("mytv")) {//个人定制service
-							player.lastName = xmlItem.getValue();
+							player.mytvUrl = xmlItem.getValue();
 							if (!player.macFlagValue.equals("false"))
-								new DownloadThread(player, player.lastName
+								new DownloadThread(player, player.mytvUrl
 										+ "mac=" + player.macFlagValue
 										+ "&cpu=" + player.cpuFlag,
 										"mytv.xml",
 										35).start();
 
 						} else if (xmlItem.getName().equals("diy")) {//个人定制列表
-							player.defaultText = xmlItem.getValue();
-							player.defaultName = PlayPrefs.getInstance(
+							player.diyUrlPrefix = xmlItem.getValue();
+							player.diyNumber = PlayPrefs.getInstance(
 									player.appContext).getString(
-									"diy_number", player.defaultName);
-							new DownloadThread(player, player.defaultText
-									+ player.defaultName, "diy.xml",
+									"diy_number", player.diyNumber);
+							new DownloadThread(player, player.diyUrlPrefix
+									+ player.diyNumber, "diy.xml",
 									36).start();
 						} else if (xmlItem.getName().equals("tupian")) {
 							// 下载图片
@@ -230,7 +230,7 @@ class PlayerMessageHandler extends Handler {
 				player.diyGroup.getChannels().add(channel);
 				if (player.customList.size() > 0) {
 					PlayPrefs.getInstance(player.appContext).putString(
-							"diy_number", player.defaultName);
+							"diy_number", player.diyNumber);
 					player.toastMessage = player
 							.getString(R.string.diy_success);
 					player.toastHandler.show(player.toastMessage);
@@ -270,12 +270,12 @@ class PlayerMessageHandler extends Handler {
 							.getName().equals("timeout")) {
 						if (player.groupHolderOne.getChannels().get(i)
 								.getName().equals("timeout"))
-							player.lastTouchTime = Long
+							player.newsIntervalMinutes = Long
 									.parseLong(player.groupHolderOne
 											.getChannels().get(i)
 											.getValue());
 					} else
-						player.currentUrlText += player.groupHolderOne
+						player.newsText += player.groupHolderOne
 								.getChannels().get(i).getValue();
 				}
 			}
@@ -286,10 +286,10 @@ class PlayerMessageHandler extends Handler {
 					.parse(new File(player.getFilesDir()
 							+ File.separator + "mytvreal.xml"));
 			player.deleteLocalFile("mytvreal.xml");
-			if (player.lastLabel != null) {
+			if (player.enteredSerial != null) {
 				if ((player.groupTwo != null)
 						&& (player.groupTwo.getChannels().size() > 0))
-					player.macFlagValue = player.lastLabel;
+					player.macFlagValue = player.enteredSerial;
 				else {
 					player.toastMessage = "序列号错误";
 					player.toastHandler.show(player.toastMessage);

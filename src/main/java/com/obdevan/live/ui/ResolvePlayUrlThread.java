@@ -17,18 +17,18 @@ class ResolvePlayUrlThread extends Thread {
 
 			// Extra request headers are only set for URLs on the download host.
 			if (player.currentPlayUrl.contains(AppConfig.downloadHostMarker)) {
-				player.cacheMap = new HashMap<String, String>();
-				player.cacheMap.put("User-Agent", "SuperNode Downloader/0.9.50");
-				player.cacheMap.put("User-Ver", "acmeStream");
-				player.cacheMap.put("User-Key", "");
+				player.proxyHeaders = new HashMap<String, String>();
+				player.proxyHeaders.put("User-Agent", "SuperNode Downloader/0.9.50");
+				player.proxyHeaders.put("User-Ver", "acmeStream");
+				player.proxyHeaders.put("User-Key", "");
 			} else {
-				player.cacheMap = null;
+				player.proxyHeaders = null;
 			}
 
 			// currentPlayUrl is replaced by the resolved URL before message 238 reads it.
 			player.currentPlayUrl = player.ipPlayer.returnPlayUrl(player.currentPlayUrl);
 			Logger.d("WbLivePalyer", "currentUrl=>" + player.currentPlayUrl);
-			// Message 238 is sent only after cacheMap and currentPlayUrl are set, since the
+			// Message 238 is sent only after proxyHeaders and currentPlayUrl are set, since the
 			// handler branches on both.
 			player.listHandler.sendEmptyMessage(238);
 		}

@@ -16,13 +16,13 @@ class UsbImportClickListener implements View.OnClickListener {
 		}
 
 		public void onClick(View v) {
-			// A null or empty cacheName means no USB drive is known, so only a toast is shown.
-			if (player.cacheName == null || player.cacheName.equals("")) {
+			// A null or empty usbPath means no USB drive is known, so only a toast is shown.
+			if (player.usbPath == null || player.usbPath.equals("")) {
 				Toast.makeText(player, "请插入U盘 ", Toast.LENGTH_SHORT)
 						.show();
 				return;
 			} else {
-				File file1 = new File(player.cacheName);
+				File file1 = new File(player.usbPath);
 				// Uses the single-argument parseXmlRunnable, not the two-argument form used for
 				// internal files.
 				player.scanCustomFiles(file1);

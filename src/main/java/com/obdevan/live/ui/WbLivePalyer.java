@@ -141,17 +141,17 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
 	
 	ChannelHolder groupHolderOne = new ChannelHolder();
 	ChannelHolder groupHolderTwo = new ChannelHolder();
-	String currentUrlText = "";
+	String newsText = "";
 	private AudioManager audioManager = null;
 
-	private String lastUrl = "";
+	private String lastEpgUrl = "";
 	private EpgLoadTask epgLoadTask = null;
 
 	
 
 	boolean isSendNext = false;
 	long firstKeyTime = 0;
-	long lastTouchTime = 0;
+	long newsIntervalMinutes = 0;
 	ArrayList searchList = new ArrayList();
 
 
@@ -253,11 +253,11 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
 	Context appContext = null;
 	private String[] bootOptions = {"打开","关闭"};
 	private String[] hardsoftOptions = {"硬解","软解"};
-	String currentSerial = null;
+	String netSpeedText = null;
 	String cpuFlag = null;
 	private UrlTaskThread playbackTask = null;
 	boolean fullScreenFlag = false;
-	HashMap cacheMap = null;
+	HashMap proxyHeaders = null;
 	private Thread ipThread = null;
 	private PluginClassLoader pluginLoader = null;
 	private ILetv letvParser = null;
@@ -268,9 +268,9 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
 	private Handler netSpeedHandler = new NetSpeedHandler(this);
 	Handler eventHandler  = new IndexHandler(this);
 	private FrameLayout.LayoutParams params = null;
-	String lastLabel = null;
+	String enteredSerial = null;
 	private FrameLayout content = null;
-	String lastName = null;
+	String mytvUrl = null;
 	String packageName = null;
 	
 	/**
@@ -288,7 +288,7 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
 	 * @description mac值是否为false标识
 	 */
 	String macFlagValue = "false";
-	HashMap cacheMapData = new HashMap();
+	HashMap tvLogoMap = new HashMap();
 	ArrayList cachePicList = new ArrayList();
 	private RelativeLayout accountLayout;
 	private RelativeLayout updateLayout;
@@ -313,9 +313,9 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
    Dialog upgradeDialog = null;
    private AppRecommendDialog recommendDialog = null;
    
-   String defaultName = "";
-   String defaultText = "";
-   String cacheName = "";
+   String diyNumber = "";
+   String diyUrlPrefix = "";
+   String usbPath = "";
    private String customFolderName = "obdevan";
    String customFileName = "userdiy.txt";
    ArrayList customList = null;
@@ -838,7 +838,7 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
 	 */
 	void playChannel(int sourceIndex2) {
         currentPlayUrl = null;
-        playUrl(currentChannel.getEpgUrl());
+        loadEpg(currentChannel.getEpgUrl());
         if(videoView.isPlaying()){
         	videoView.stopPlayback();
         }
@@ -992,7 +992,7 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
     
     void loadCacheMap(CacheInfo info) {
     	try {
-    		this.cacheMapData = cacheManager.loadTvLogos();
+    		this.tvLogoMap = cacheManager.loadTvLogos();
     	} catch (Exception e) {
     		Logger.error(TAG, "find CachePic is Failure=>" + e.toString());
     		cacheHelper.downloadTvLogos(info.getLink(), info.getVersion());
@@ -1096,12 +1096,12 @@ public class WbLivePalyer extends Activity implements AdapterView.OnItemClickLis
      */
     public static String numberBuffer = "";
     
-    private void playUrl(String url) {
-		lastUrl.equals(url);
+    private void loadEpg(String url) {
+		lastEpgUrl.equals(url);
 		if (epgLoadTask != null) {
 			epgLoadTask.cancel(true);
 		}
-		lastUrl = url;
+		lastEpgUrl = url;
 		epgLoadTask = new EpgLoadTask(this, url);
 		epgLoadTask.execute("");
 	}

@@ -34,9 +34,9 @@ public class PluginDownloader {
 
 	private Thread parseThread = null;
 	private Thread picThread;
-	private Thread listThread;
-	private Thread unzipThread;
 	private Thread tvLogoThread;
+	private Thread unzipThread;
+	private Thread cachePicThread;
 
 	private String url = null;
 	PathConfig paths = null;
@@ -93,8 +93,8 @@ public class PluginDownloader {
 				temp.delete();
 			}
 		}
-		listThread = new PicDownloadTask(this, link, version);
-		listThread.start();
+		tvLogoThread = new PicDownloadTask(this, link, version);
+		tvLogoThread.start();
 	}
 
 	public ArrayList loadCachedBitmaps() {
@@ -180,8 +180,8 @@ public class PluginDownloader {
 				temp.delete();
 			}
 		}
-		tvLogoThread = new PicZipTask(this, link, version);
-		tvLogoThread.start();
+		cachePicThread = new PicZipTask(this, link, version);
+		cachePicThread.start();
 	}
 
 	final ArrayList<CacheInfo> fetchPluginInfos() {

@@ -26,7 +26,7 @@ public class ContentTest {
 		WbLivePalyer player = LiveHost.launchPlaying();
 		assertTrue(LiveHost.runUntil(() -> player.programNews.getVisibility() == View.VISIBLE, 5000));
 		assertEquals("欢迎收看直播。今晚八点精彩节目不要错过。", player.programNews.getText().toString());
-		assertEquals(1, player.lastTouchTime);
+		assertEquals(1, player.newsIntervalMinutes);
 		LiveHost.advance(Duration.ofSeconds(40));
 		assertEquals(View.GONE, player.programNews.getVisibility());
 		LiveHost.advance(Duration.ofSeconds(60));
@@ -55,12 +55,12 @@ public class ContentTest {
 	@Test
 	public void channelLogosShowBesideTheGuide() throws Exception {
 		WbLivePalyer player = LiveHost.launchPlaying();
-		assertTrue(LiveHost.runUntil(() -> player.cacheMapData.size() == 2, 5000));
+		assertTrue(LiveHost.runUntil(() -> player.tvLogoMap.size() == 2, 5000));
 		LiveHost.advance(Duration.ofSeconds(10));
 		LiveHost.key(player, KeyEvent.KEYCODE_DPAD_UP);
-		assertSame(player.cacheMapData.get("cctv2"), ((BitmapDrawable) player.tvLogo.getDrawable()).getBitmap());
+		assertSame(player.tvLogoMap.get("cctv2"), ((BitmapDrawable) player.tvLogo.getDrawable()).getBitmap());
 		LiveHost.key(player, KeyEvent.KEYCODE_DPAD_UP);
-		assertFalse(player.cacheMapData.containsValue(((BitmapDrawable) player.tvLogo.getDrawable()).getBitmap()));
+		assertFalse(player.tvLogoMap.containsValue(((BitmapDrawable) player.tvLogo.getDrawable()).getBitmap()));
 	}
 
 	@Test
@@ -77,8 +77,8 @@ public class ContentTest {
 	@Test
 	public void netSpeedShowsReceivedKilobytes() throws Exception {
 		WbLivePalyer player = LiveHost.launchPlaying();
-		assertTrue(LiveHost.runUntil(() -> player.currentSerial != null, 3000));
+		assertTrue(LiveHost.runUntil(() -> player.netSpeedText != null, 3000));
 		assertTrue(player.loadSpeedText.getText().toString().matches("\\d+"));
-		assertTrue(player.currentSerial.endsWith(player.loadSpeedText.getText() + "kb/s"));
+		assertTrue(player.netSpeedText.endsWith(player.loadSpeedText.getText() + "kb/s"));
 	}
 }
